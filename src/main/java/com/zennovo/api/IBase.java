@@ -1,0 +1,9 @@
+package com.zennovo.api;
+
+/**
+ * 基础接口
+ * 
+ */
+public interface IBase<T> {
+
+}

@@ -1,0 +1,6 @@
+package com.zennovo.api.params;
+
+public class AdvertIdParam {
+
+    public String pid;
+}

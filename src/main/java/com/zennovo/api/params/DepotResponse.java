@@ -1,0 +1,8 @@
+package com.zennovo.api.params;
+
+import java.util.List;
+
+public class DepotResponse {
+
+    public List<Depot> list;
+}

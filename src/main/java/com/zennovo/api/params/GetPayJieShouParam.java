@@ -1,0 +1,7 @@
+package com.zennovo.api.params;
+
+public class GetPayJieShouParam {
+
+    public String pid;
+    public String username;
+}

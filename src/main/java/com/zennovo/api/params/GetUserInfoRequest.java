@@ -1,0 +1,7 @@
+package com.zennovo.api.params;
+
+public class GetUserInfoRequest {
+
+    public String username;
+
+}

@@ -1,0 +1,203 @@
+package com.zennovo.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elnoro.R;
+import com.zennovo.adapter.TaskAdapter;
+import com.zennovo.api.ITask;
+import com.zennovo.api.mgr.EngineITF;
+import com.zennovo.api.mgr.OnReceivedHandler;
+import com.zennovo.api.params.TaskModel;
+import com.zennovo.components.PullRefreshAndLoadMoreListView;
+import com.zennovo.components.PullToRefreshListView;
+import com.zennovo.model.Task;
+import com.zennovo.model.vo.TaskVo;
+import com.zennovo.util.AndroidUtil;
+import com.zennovo.util.MessageUtil;
+import com.zennovo.util.TaskConst;
+
+import java.util.List;
+
+/**
+ * Task list for the ACTION_PRICEON101 action, fetched in pages; showMoreView hands its root view
+ * to the host.
+ */
+public class TaskOfPricon101View {
+	private Activity context;
+	private View moreView;
+	private LinearLayout layout_parent;
+	private PullRefreshAndLoadMoreListView list_order;
+	
+	private List<Task> list;
+	private boolean isRefresh = true;
+	private int page = 1;
+	private int maxResult = 3;
+
+	private ITask mOrder = EngineITF.get(ITask.class);
+
+	private TaskAdapter adapter = null;
+
+	private View no_data_view;
+	private TextView tv_msg;
+	private AlertDialog loadingDialog = null;
+
+	public TaskOfPricon101View(Activity context){
+		this.context=context;
+		initView();
+		// Loading begins at construction, with the dialog shown right away.
+		getData(true);
+	}
+	
+	private void initView() {
+		moreView = LayoutInflater.from(context).inflate(R.layout.view_order,
+				null);
+		layout_parent = (LinearLayout) moreView.findViewById(R.id.layout_parent);
+		list_order = (PullRefreshAndLoadMoreListView) moreView.findViewById(R.id.list_order);
+
+		no_data_view = LayoutInflater.from(context).inflate(
+				R.layout.view_no_data, null);
+		tv_msg = (TextView) no_data_view.findViewById(R.id.tv_msg);
+
+		list_order.setOnRefreshListener(mOnHeaderRefreshListener);
+		list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+
+		no_data_view.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// Tapping the no-data view reloads as a first load.
+				getData(true);
+			}
+		});
+	}
+	
+	/**
+	 * A first load clears the container and shows a dialog; refresh and load-more report no
+	 * connection with a toast instead.
+	 */
+	private void getData(boolean bFirst) {
+		if (bFirst) {
+			layout_parent.removeAllViews();
+			loadingDialog = AndroidUtil.showRequestDataView(context);
+			loadingDialog.show();
+		}
+
+		if (!AndroidUtil.isNetworkConnected(context)
+				&& !AndroidUtil.isWifiConnected(context)) {
+			if (bFirst) {
+				tv_msg.setText(context
+						.getString(R.string.msg_unnetwork_connected));
+				layout_parent.removeAllViews();
+				layout_parent.addView(no_data_view);
+			} else {
+				AndroidUtil.myToast(context, context
+						.getString(R.string.msg_unnetwork_connected));
+				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
+				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+			}
+		} else {
+			mOrder.GetMyOrderList(getOrderModel(), handler);
+			list_order.setRemoveViewData();
+			list_order.setAddListViewData();
+		}
+	}
+
+	private TaskModel getOrderModel() {
+		TaskModel model = new TaskModel();
+		// page must be updated before getData, since it is read here; a refresh sets it back to 1.
+		model.currentPage = page;
+		model.maxResult = maxResult;
+		model.action = TaskConst.ACTION_PRICEON101;
+		return model;
+	}
+
+	OnReceivedHandler<TaskVo> handler = new OnReceivedHandler<TaskVo>() {
+
+		@Override
+		public void onReceived(TaskVo data, int error) {
+			if (data != null) {
+				layout_parent.removeAllViews();
+				layout_parent.addView(list_order);
+				List<Task> dList = data.list;
+
+				if (dList != null && dList.size() > 0) {
+					// Page 1 builds a fresh adapter over the new list; other pages add to the
+					// existing list.
+					if (page == 1) {
+						list = dList;
+						adapter = new TaskAdapter(context, list,1);
+						list_order.setAdapter(adapter);
+
+						isRefresh = true;
+						// Under 5 rows on the first page tells the list there is nothing more to
+						// load.
+						if (dList.size() < 5 && isRefresh) {
+							isRefresh = false;
+							list_order.setEndAddListViewData();
+						}
+					} else {
+						list.addAll(dList);
+						adapter.list = list;
+						adapter.notifyDataSetChanged();
+					}
+				} else {
+					// No rows on page 1 shows the no-data message; no rows later just marks the
+					// end.
+					if (page == 1) {
+						layout_parent.removeAllViews();
+						layout_parent.addView(no_data_view);
+						tv_msg.setText(context.getResources().getString(
+								R.string.msg_no_order_data));
+
+					} else {
+						list_order.setEndAddListViewData();
+						isRefresh = false;
+					}
+				}
+
+			} else {
+				// Only system errors swap in the error view; otherwise the current content stays.
+				if (MessageUtil.isSystem(error)) {
+					layout_parent.removeAllViews();
+					layout_parent.addView(no_data_view);
+					tv_msg.setText(MessageUtil.getErrorMsg(error));
+				}
+			}
+			list_order.onRefreshComplete();
+			list_order.onLoadMoreComplete();
+			// Only first loads create the dialog, hence the null check.
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
+		}
+
+	};
+
+	private PullToRefreshListView.OnRefreshListener mOnHeaderRefreshListener = new PullToRefreshListView.OnRefreshListener() {
+		@Override
+		public void onRefresh() {
+			list = null;
+			page = 1;
+			getData(false);
+		}
+	};
+
+	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
+		@Override
+		public void onLoadMore() {
+			// page rises before the request so that the next page is fetched.
+			page++;
+			getData(false);
+		}
+	};
+	
+	public View showMoreView(){
+		return moreView;
+	}
+}

@@ -1,0 +1,8 @@
+package com.zennovo.model;
+
+import java.util.List;
+
+public class RecommendBo {
+
+    public List<RecommendResponse> list;
+}
