@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				DataCleanManager.deleteLocalData(MainActivity.this);
 				Updata up = Updata.init(MainActivity.this, vs.path,
-						"http://203.0.113.52:8072/newproject/android/" + vs.path);
+						Const.UPDATE_URL + vs.path);
 				if (up.isFolderExist()) {
 					try {
 						if (Updata.fileIsExists(vs.path)) {
@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				DataCleanManager.deleteLocalData(MainActivity.this);
 				Updata up = Updata.init(MainActivity.this, vs.path,
-						"http://203.0.113.52:8072/newproject/android/" + vs.path);
+						Const.UPDATE_URL + vs.path);
 				if (up.isFolderExist()) {
 					try {
 						if (Updata.fileIsExists(vs.path)) {
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					vs = data.list.get(data.list.size() - 1);
 					VersionUpSp.writeVs(MainActivity.this, vs);// 记录版本信息
 					VersionUpSp.writeaURL(MainActivity.this,
-							"http://203.0.113.52:8072/newproject/android/"
+							Const.UPDATE_URL
 									+ vs.path);// 记录更新路径
 					VersionUpSp.writea(MainActivity.this, time);// 记录当前时间
 					int i = check(vs.versionCode, vs.lastVersion);

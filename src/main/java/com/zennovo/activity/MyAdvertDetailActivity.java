@@ -1170,7 +1170,7 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 			case R.id.layout_call:
 				// The call itself happens in itemsOnClick, after the user picks it from this
 				// popup.
-				menuWindow.showAtLocation(findViewById(R.id.layout_handle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.layout_handle), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			
 			case R.id.layout_note:

@@ -620,7 +620,7 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 			break;
 			
 		case R.id.layout_call:
-			menuWindow.showAtLocation(this.findViewById(R.id.layout_handle),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.layout_handle),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			

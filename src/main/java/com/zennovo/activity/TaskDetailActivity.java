@@ -316,7 +316,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out );
 			break;
 		case R.id.layout_call: 
-			menuWindow.showAtLocation(findViewById(R.id.layout_handle), 
+			menuWindow.showAtLocation((View) findViewById(R.id.layout_handle), 
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); 					
 			break;
 		case R.id.layout_note:

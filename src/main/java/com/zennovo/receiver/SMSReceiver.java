@@ -83,7 +83,7 @@ public class SMSReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.defaut)
                 .setContentTitle("有新消息了").setContentText("您有新的广告消息啦");
 
-        Notification notification = mBuilder.build();
+        Notification notification = mBuilder.getNotification();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         CharSequence contentTitle = "赚购乐美通知"; // 通知栏标题
         CharSequence contentText = "您有一张" + shopName + "的订单预约时间快到啦，订单号为：" + orderNo;

@@ -39,6 +39,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import com.zennovo.util.Const;
 
 public class MqttService extends Service implements MqttCallback
 {
@@ -148,7 +149,7 @@ public class MqttService extends Service implements MqttCallback
 			{
 					if ( null == mqttClient )
 					{
-						mqttClient = new MqttClient("tcp://192.168.1.112:1883",deviceId + "@android", memStore);
+						mqttClient = new MqttClient(Const.MQTT_URL,deviceId + "@android", memStore);
 					}
 		
 					connect();
@@ -242,7 +243,7 @@ public class MqttService extends Service implements MqttCallback
                         .setSmallIcon(R.drawable.defaut)
                         .setContentTitle("有新消息了")
                         .setContentText("您有新的广告消息啦");
-    Notification n = mBuilder.build();
+    Notification n = mBuilder.getNotification();
         NotificationManager nn = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		CharSequence contentTitle = "刷单空包王通知";
 		CharSequence contentText = mPO.msgContens;
@@ -403,7 +404,7 @@ public class MqttService extends Service implements MqttCallback
 
 	private synchronized void onConnectHandler() throws MqttException
 	{
-		Log.d(MQTTSERVICE, "connection tcp://192.168.1.112:1883");
+		Log.d(MQTTSERVICE, "connection " + Const.MQTT_URL);
 
 		if ( mqttClient == null )
 			return;
@@ -424,7 +425,7 @@ public class MqttService extends Service implements MqttCallback
 		mqttClient.setCallback(this);
 		
 		isStarted.set(true);
-		Log.d(MQTTSERVICE, "connection success to tcp://192.168.1.112:1883");
+		Log.d(MQTTSERVICE, "connection success to " + Const.MQTT_URL);
 
 
 	}
@@ -433,9 +434,9 @@ public class MqttService extends Service implements MqttCallback
 	{
 		isStarted.set(false);
 
-		Log.d(MQTTSERVICE, "connection failed to tcp://192.168.1.112:1883");
+		Log.d(MQTTSERVICE, "connection failed to " + Const.MQTT_URL);
 
-		Log.d(MQTTSERVICE, "connection in 3s to tcp://192.168.1.112:1883");
+		Log.d(MQTTSERVICE, "connection in 3s to " + Const.MQTT_URL);
 		
 		connHandler.postDelayed(connRunnable, 3000);
 	}

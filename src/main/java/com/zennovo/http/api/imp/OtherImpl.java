@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zennovo.http.api.IOther;
 import com.zennovo.http.utils.HttpClientUtil;
 import com.zennovo.model.Version;
+import com.zennovo.util.Const;
 import com.zennovo.util.StringUtil;
 
 import java.lang.reflect.Type;
@@ -19,7 +20,7 @@ public class OtherImpl implements IOther {
 		List<Version> list = null;
 		Gson gson = new Gson();
 		String str = HttpClientUtil.sendHttpPost(
-				"http://203.0.113.52:8072/newproject/android/update_list.jsonp", null);
+				Const.UPDATE_URL + "update_list.jsonp", null);
 		str = StringUtil.dislodgeJson(str);
 		if (str != null && str.length() > 0) {
 			Log.e("json", str);

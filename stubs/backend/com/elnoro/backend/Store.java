@@ -1,0 +1,385 @@
+package com.elnoro.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The replacement's whole state, in memory, seeded from seed.json. Fields of the records carry the
+ * JSON key names the app reads (CONTRACT.md §3), so a record can be answered as it is.
+ *
+ * One lock: the backend runs every handler (and writes its answer) while holding this object's
+ * monitor; code outside a handler (a test) that reads or changes the state does the same:
+ * {@code synchronized (store) { ... }}. The methods here are synchronized already.
+ */
+public class Store {
+
+    /** A member (user row). */
+    public static class Member {
+        public int id;
+        public String username;
+        /** As the app sends it: chars 8..24 of the lowercase MD5 hex of the plain password. */
+        public String password;
+        /** Operation password (操作码), plain, as the app sends it. */
+        public String czm;
+        /** Mobile given at registration. */
+        public String mobile;
+        /** Bound mobile (bindMobile), null while none is bound. */
+        public String dst;
+        public String qq;
+        public String email;
+        public String address;
+        public String sex;
+        /** Referrer's username, "" for none. */
+        public String tjr = "";
+        /** Balance (存款). */
+        public BigDecimal cunkuan = BigDecimal.ZERO;
+        /** Publish points (发布点). */
+        public BigDecimal fabudian = BigDecimal.ZERO;
+        /** Score (积分). */
+        public BigDecimal jifei = BigDecimal.ZERO;
+        public int vip;
+        /** Registration time, epoch ms. */
+        public long now;
+        /** Shop keeper names (掌柜) bound on the web site; offered when publishing. */
+        public List<String> keepers = new ArrayList<>();
+    }
+
+    /** A published task (zhongxing); field names as the app's Task/ZhongXing models. */
+    public static class Task {
+        public int id;
+        public String pid;
+        /** Publisher. */
+        public String username;
+        /** Status "-1".."5" (MessageUtil.getTaskStatus). */
+        public String start = "0";
+        /** Publish time, epoch ms. */
+        public long now;
+        public String shopkeeper;
+        public BigDecimal price;
+        public String proUrl;
+        /** Points paid per take; never null. */
+        public BigDecimal jieducm_fb = BigDecimal.ONE;
+        /** Extra points 0..5; never null. */
+        public Integer addfabu = 0;
+        /** Praise delay text, e.g. 二天后收货好评 (see praiseDelayHours). */
+        public String bei;
+        public String classid = "1";
+        public String isprice;
+        public String play;
+        public String ping;
+        public String pingtxt;
+        public String tips;
+        public Integer Limit = 1;
+        /** "1" = the publisher must approve the taker (shenHe). */
+        public String baohu2 = "0";
+        public Integer IfComeSet = 0;
+        public String ComeKey = "";
+        public String ComeNote = "";
+        public Integer jieshou_num = 0;
+        public Integer num = 0;
+        public String txtAddress;
+        public String title;
+    }
+
+    /** A take of a task (jieshou); later issues fill this in. */
+    public static class Receipt {
+        public int id;
+        public String pid;
+        /** Taker. */
+        public String myusername;
+        /** The taker's buyer account used. */
+        public String taobaohao;
+        public String ip;
+        /** Take time, epoch ms. */
+        public long now;
+    }
+
+    /** A row of the VIP table (user/getVipSetUp). */
+    public static class Vip {
+        public Integer vip;
+        public BigDecimal amount;
+        public Integer receiveNum;
+        public Boolean isCanPublish;
+        public Integer publishNum;
+    }
+
+    /** An entry of the update list (the app's Version model). */
+    public static class Version {
+        public Integer versionCode;
+        public String versionName;
+        /** File name under newproject/android/. */
+        public String path;
+        /** Installed versions below this one must update. */
+        public Integer lastVersion;
+        public String packageName;
+    }
+
+    public final List<Member> members = new ArrayList<>();
+    public final List<Task> tasks = new ArrayList<>();
+    public final List<Receipt> receipts = new ArrayList<>();
+    public final List<Vip> vips = new ArrayList<>();
+    /** Ascending by versionCode; the app reads the last one. */
+    public final List<Version> versions = new ArrayList<>();
+    /** Files served under newproject/android/ (path -> bytes). */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    private static final Gson GSON = new Gson();
+    private int lastId;
+
+    public Store() {
+        reset();
+    }
+
+    /** Back to the seed. */
+    public synchronized void reset() {
+        members.clear();
+        tasks.clear();
+        receipts.clear();
+        vips.clear();
+        versions.clear();
+        files.clear();
+        lastId = 0;
+        load(JsonParser.parseString(seedText()).getAsJsonObject());
+    }
+
+    private void load(JsonObject seed) {
+        long t0 = System.currentTimeMillis();
+        for (JsonElement e : array(seed, "members")) {
+            Member m = GSON.fromJson(e, Member.class);
+            JsonElement plain = e.getAsJsonObject().get("plainPassword");
+            if (plain != null) {
+                m.password = appPassword(plain.getAsString());
+            }
+            m.now = seedTime(m.now, t0);
+            addMember(m);
+        }
+        for (JsonElement e : array(seed, "vips")) {
+            vips.add(GSON.fromJson(e, Vip.class));
+        }
+        vips.sort(Comparator.comparing(v -> v.vip));
+        for (JsonElement e : array(seed, "tasks")) {
+            Task t = GSON.fromJson(e, Task.class);
+            t.now = seedTime(t.now, t0);
+            addTask(t);
+        }
+        for (JsonElement e : array(seed, "versions")) {
+            addVersion(GSON.fromJson(e, Version.class));
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** In the seed a time <= 0 means that many minutes before the load. */
+    private static long seedTime(long v, long t0) {
+        return v > 0 ? v : t0 + v * 60_000L;
+    }
+
+    /**
+     * seed.json: the file named by system property elnoro.backend.seed, else stubs/backend/seed.json
+     * under the working directory (Maven's and the README's), else /seed.json on the class path.
+     */
+    private static String seedText() {
+        try {
+            String p = System.getProperty("elnoro.backend.seed");
+            Path file = Paths.get(p != null ? p : "stubs/backend/seed.json");
+            if (Files.isRegularFile(file)) {
+                return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+            }
+            try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
+                if (in != null) {
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read the backend seed", e);
+        }
+        throw new IllegalStateException("backend seed not found: set -Delnoro.backend.seed=<path of stubs/backend/seed.json>");
+    }
+
+    // ---- ids and look-ups
+
+    public synchronized int nextId() {
+        return ++lastId;
+    }
+
+    public synchronized Member member(String username) {
+        if (username == null) {
+            return null;
+        }
+        for (Member m : members) {
+            if (m.username.equalsIgnoreCase(username.trim())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The member or a refusal 1218 (no such user). */
+    public synchronized Member needMember(String username) {
+        Member m = member(username);
+        if (m == null) {
+            throw new Refusal(1218, "no such user: " + username);
+        }
+        return m;
+    }
+
+    public synchronized Task task(String pid) {
+        for (Task t : tasks) {
+            if (t.pid.equals(pid)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Task taskById(int id) {
+        for (Task t : tasks) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    // ---- changes
+
+    /** Adds a member, giving it an id when it has none. */
+    public synchronized Member addMember(Member m) {
+        m.id = m.id > 0 ? m.id : nextId();
+        lastId = Math.max(lastId, m.id);
+        if (m.now == 0) {
+            m.now = System.currentTimeMillis();
+        }
+        members.add(m);
+        return m;
+    }
+
+    /** Adds a task, filling in id, pid, time and the fields the app unboxes when missing. */
+    public synchronized Task addTask(Task t) {
+        t.id = t.id > 0 ? t.id : nextId();
+        lastId = Math.max(lastId, t.id);
+        if (t.now == 0) {
+            t.now = System.currentTimeMillis();
+        }
+        if (t.pid == null) {
+            t.pid = new SimpleDateFormat("yyyyMMdd").format(new Date(t.now)) + String.format("%04d", t.id);
+        }
+        if (t.start == null) t.start = "0";
+        if (t.jieducm_fb == null) t.jieducm_fb = BigDecimal.ONE;
+        if (t.addfabu == null) t.addfabu = 0;
+        if (t.price == null) t.price = BigDecimal.ZERO;
+        tasks.add(t);
+        return t;
+    }
+
+    /**
+     * Adds a version to the update list (kept ascending, so the app sees the newest last) and a
+     * placeholder APK for its path.
+     */
+    public synchronized Version addVersion(Version v) {
+        if (v.path == null) v.path = "elnoro-" + v.versionName + ".apk";
+        if (v.lastVersion == null) v.lastVersion = 1;
+        if (v.packageName == null) v.packageName = "com.elnoro";
+        versions.add(v);
+        versions.sort(Comparator.comparing(x -> x.versionCode));
+        files.put(v.path, PLACEHOLDER_APK);
+        return v;
+    }
+
+    /** A newer version for a test: versionCode/versionName, forcing the update below lastVersion. */
+    public synchronized Version addVersion(int versionCode, String versionName, int lastVersion) {
+        Version v = new Version();
+        v.versionCode = versionCode;
+        v.versionName = versionName;
+        v.lastVersion = lastVersion;
+        return addVersion(v);
+    }
+
+    /** An empty zip archive: enough to download, not an installable APK. */
+    private static final byte[] PLACEHOLDER_APK = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
+    // ---- the task hall
+
+    /**
+     * The hall list for a TaskConst action, cancelled tasks left out: -1 all (newest first), 0
+     * waiting (status 0), 1 price high to low, 2 price low to high, 3 price up to 30, 4 over 30 up
+     * to 100, 5 over 100, 6 delayed praise (bei asks to wait a day or more), 7 praise at once.
+     * Lists other than 1 and 2 are newest first. Another action is refused (1102).
+     */
+    public synchronized List<Task> hall(int action) {
+        if (action < -1 || action > 7) {
+            throw new Refusal(1102, "unknown action " + action);
+        }
+        List<Task> out = new ArrayList<>();
+        for (Task t : tasks) {
+            if (!"-1".equals(t.start) && inHall(t, action)) {
+                out.add(t);
+            }
+        }
+        Comparator<Task> newest = Comparator.comparingLong((Task t) -> t.now).thenComparingInt(t -> t.id).reversed();
+        if (action == 1) {
+            out.sort(Comparator.comparing((Task t) -> t.price).reversed().thenComparing(newest));
+        } else if (action == 2) {
+            out.sort(Comparator.comparing((Task t) -> t.price).thenComparing(newest));
+        } else {
+            out.sort(newest);
+        }
+        return out;
+    }
+
+    private static boolean inHall(Task t, int action) {
+        BigDecimal p = t.price;
+        switch (action) {
+            case 0: return "0".equals(t.start);
+            case 3: return p.compareTo(BigDecimal.valueOf(30)) <= 0;
+            case 4: return p.compareTo(BigDecimal.valueOf(30)) > 0 && p.compareTo(BigDecimal.valueOf(100)) <= 0;
+            case 5: return p.compareTo(BigDecimal.valueOf(100)) > 0;
+            case 6: return praiseDelayHours(t.bei) > 0;
+            case 7: return praiseDelayHours(t.bei) == 0;
+            default: return true;
+        }
+    }
+
+    /** Hours the taker waits after the take before praising, as the app reads bei; other text 0. */
+    public static int praiseDelayHours(String bei) {
+        if ("一天后收货好评".equals(bei)) return 24;
+        if ("二天后收货好评".equals(bei)) return 48;
+        if ("三天后收货好评".equals(bei)) return 72;
+        return 0;
+    }
+
+    /** The password as the app sends it: Encoder.encryptByMd5(plain).substring(8, 24), lowercase hex. */
+    public static String appPassword(String plain) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : d) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.substring(8, 24);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
