@@ -313,16 +313,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void getIntentData() {
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getBundleExtra(BundleName);
-		if (bundle != null) {
-			GOTOURL = bundle.getString(GOTOURL);
-		}
+		// Read under the fixed key, and cleared without one, so a later plain start opens home.
+		GOTOURL = bundle != null ? bundle.getString(BundleName) : "";
 
 	}
 
 	public static Intent createIntent(Context activity, String Url) {
 		Intent intent = new Intent(activity, MainActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString(GOTOURL, Url);
+		bundle.putString(BundleName, Url);
 		intent.putExtra(BundleName, bundle);
 		return intent;
 	}
@@ -447,6 +446,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if (receiveFragment != null) {
 			transaction.hide(receiveFragment);
+		}
+		if (sendFragment != null) {
+			transaction.hide(sendFragment);
 		}
 	}
 
