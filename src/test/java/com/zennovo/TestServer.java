@@ -3,9 +3,14 @@ package com.zennovo;
 import static org.junit.Assert.assertTrue;
 
 import com.elnoro.backend.Backend;
+import com.elnoro.backend.Store;
+import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.util.Const;
 
+import java.math.BigDecimal;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +25,15 @@ public final class TestServer {
         Const.UPDATE_URL = backend.updateUrl();
         Const.MQTT_URL = backend.mqttUrl();
         return backend;
+    }
+
+    /** Stores a seeded member's profile as the app's login does, so screens start logged in. */
+    public static Store.Member loginAs(String username) {
+        Store.Member m = Backend.shared().store().member(username);
+        LoginUtil.writeLoginInfo(RuntimeEnvironment.getApplication(), m.id, m.username, m.email, m.sex, "1",
+                m.qq, m.mobile, m.address, 1, 1, "", m.cunkuan, m.fabudian, m.vip, m.jifei, 0,
+                m.dst == null || m.dst.isEmpty() ? null : new BigDecimal(m.dst));
+        return m;
     }
 
     /** Runs the main looper until done holds (background calls post their results there). */
