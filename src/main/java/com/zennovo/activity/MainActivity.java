@@ -119,7 +119,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							Updata.install(
 									MainActivity.this,
 									Environment.getExternalStorageDirectory()
-											.getPath() + "/DownLoad/"
+											.getPath() + "/Download/"
 											+ vs.path);
 						} else {
 							up.downLoad();
@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						if (Updata.fileIsExists(vs.path)) {
 							Updata.install(MainActivity.this,
 									Environment.getExternalStorageDirectory()
-											.getPath() + "/DownLoad/"
+											.getPath() + "/Download/"
 											+ vs.path);
 						} else {
 							up.downLoad();

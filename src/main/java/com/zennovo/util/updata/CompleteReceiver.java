@@ -12,7 +12,7 @@ public class CompleteReceiver extends BroadcastReceiver {
 
     private String path;
 
-    public static final String EXTERNAL_DIR = "/DownLoad/";
+    public static final String EXTERNAL_DIR = "/Download/";
 
     public String APK_NAME;
 

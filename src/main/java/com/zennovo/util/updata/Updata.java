@@ -19,7 +19,7 @@ public class Updata {
     private String mUrl;
     private Context mContext;
     public static String APK_NAME = "";
-    private static final String EXTERNAL_DIR = "/DownLoad";
+    private static final String EXTERNAL_DIR = "/Download";
 
     public static Updata init(Context context, String APK_Name, String url) {
         return new Updata(context, APK_Name, url);
@@ -47,7 +47,7 @@ public class Updata {
         Uri downUri = Uri.parse(mUrl);
         DownloadManager.Request request = new DownloadManager.Request(downUri);
         request.setDestinationInExternalPublicDir(
-                CompleteReceiver.EXTERNAL_DIR, APK_NAME);
+                Environment.DIRECTORY_DOWNLOADS, APK_NAME);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
                 | DownloadManager.Request.NETWORK_WIFI);
         request.setVisibleInDownloadsUi(false);
@@ -74,16 +74,11 @@ public class Updata {
         DownloadManager manager = ((DownloadManager) context
                 .getSystemService(Context.DOWNLOAD_SERVICE));
         Cursor cur = manager.query(query);
-        int cols = cur.getColumnCount();
         String path = null;
-        while (cur.moveToNext()) {
-            for (int j = 0; j < cols; j++) {
-                String colName = cur.getColumnName(j);
-                String colValue = cur.getString(j);
-                if (colName.equals(DownloadManager.COLUMN_LOCAL_FILENAME)) {
-                    path = colValue;
-                }
-            }
+        // COLUMN_LOCAL_FILENAME is closed to apps targeting N+; the local URI names the same file
+        if (cur.moveToFirst()) {
+            String uri = cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            path = uri == null ? null : Uri.parse(uri).getPath();
         }
         cur.close();
         return path;
@@ -91,7 +86,8 @@ public class Updata {
 
     public static boolean fileIsExists(String appName) {
         try {
-            String path = "/storage/sdcard0/DownLoad/" + appName;
+            String path = Environment.getExternalStorageDirectory().getPath()
+                    + CompleteReceiver.EXTERNAL_DIR + appName;
             File f = new File(path);
             if (!f.exists()) {
                 return false;
