@@ -61,6 +61,8 @@ public class Store {
         public long now;
         /** Shop keeper names (掌柜) bound on the web site; offered when publishing. */
         public List<String> keepers = new ArrayList<>();
+        /** Promotion reward drawn into the balance so far (user/drawReward). */
+        public BigDecimal drawed = BigDecimal.ZERO;
     }
 
     /** A published task (zhongxing); field names as the app's Task/ZhongXing models. */
