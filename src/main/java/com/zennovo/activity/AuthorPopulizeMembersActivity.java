@@ -116,6 +116,7 @@ public class AuthorPopulizeMembersActivity extends Activity{
 				recommendVo.setNow(recommend.getNow()+"");
 				recommendVo.setUsername(recommend.getUsername());
 				recommendVo.setVip(recommend.getVip());
+				recommendVo.setQq(recommend.getQq());
 					recommendVo.setZhongXinNum(recommend.getZhongXinNum());
 				intent.putExtra("member", recommendVo);
 				startActivity(intent);
