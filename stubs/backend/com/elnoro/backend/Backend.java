@@ -68,6 +68,7 @@ public class Backend {
 
     private Backend() {
         TaskApi.register(this);
+        MoneyApi.register(this);
     }
 
     // ---- life cycle

@@ -159,6 +159,7 @@ public class Store {
         files.clear();
         lastId = 0;
         load(JsonParser.parseString(seedText()).getAsJsonObject());
+        resetMoney();
     }
 
     private void load(JsonObject seed) {
@@ -381,5 +382,114 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- money: recharge orders, withdrawals and the members' operation records (MoneyApi)
+
+    /** A recharge order (AutoCZ): an Alipay order of the app, or a manual entry of a trade number. */
+    public static class AutoCZ {
+        public int id;
+        public String username;
+        /** The Alipay trade number typed for a manual entry, "" for an app order. */
+        public String tradeNo;
+        /** The app's order number for an Alipay order, "" for a manual entry. */
+        public String autoCZNo;
+        public BigDecimal money;
+        /** 0 = pending (not paid / not yet checked). */
+        public Integer status = 0;
+        public String ip;
+        /** Epoch ms. */
+        public long now;
+    }
+
+    /** A withdrawal request: the amount is taken from the balance when it is made. */
+    public static class Withdrawal {
+        public int id;
+        public String userName;
+        /** "1" bank card, "2" Alipay, "3" Tenpay. */
+        public String class1;
+        public String realName;
+        /** The account number, for any of the three types. */
+        public String reZfb;
+        public BigDecimal amount;
+        /** 0 = pending (a later one is refused, 1275), 1 = paid out. */
+        public Integer status = 0;
+        public long now;
+    }
+
+    /** A row of a member's operation records (the app's Record); class1 is the type's label. */
+    public static class Record {
+        public Integer id;
+        public String class1;
+        /** The number of the order or request the movement belongs to. */
+        public String num;
+        /** The amount with its sign, e.g. "+100.00" or "-50.00". */
+        public String price;
+        public String content;
+        public long now;
+        public String username;
+        /** The result, e.g. 成功, 待审核. */
+        public String jiegou;
+    }
+
+    /**
+     * The record types: the action code the records screen filters on (jieshou/getRecordByConditions)
+     * and the label stored in Record.class1.
+     */
+    public static final Map<String, String> RECORD_TYPES = new java.util.LinkedHashMap<>();
+    static {
+        RECORD_TYPES.put("ren", "任务");
+        RECORD_TYPES.put("chong", "充值");
+        RECORD_TYPES.put("chongmanage", "后台充值");
+        RECORD_TYPES.put("zeng", "增值");
+        RECORD_TYPES.put("ti", "提现");
+        RECORD_TYPES.put("manage", "管理");
+    }
+
+    public final List<AutoCZ> autoCZs = new ArrayList<>();
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** Oldest first. */
+    public final List<Record> records = new ArrayList<>();
+
+    private void resetMoney() {
+        autoCZs.clear();
+        withdrawals.clear();
+        records.clear();
+    }
+
+    /** Writes a record of a money movement; action is one of RECORD_TYPES' codes (e.g. "ti"). */
+    public synchronized Record addRecord(String username, String action, String num, BigDecimal amount,
+            String content, String jiegou) {
+        String label = RECORD_TYPES.get(action);
+        if (label == null) {
+            throw new IllegalArgumentException("unknown record type " + action);
+        }
+        Record r = new Record();
+        r.id = nextId();
+        r.username = username;
+        r.class1 = label;
+        r.num = num;
+        r.price = (amount.signum() >= 0 ? "+" : "") + amount.setScale(2, java.math.RoundingMode.HALF_UP);
+        r.content = content;
+        r.jiegou = jiegou;
+        r.now = System.currentTimeMillis();
+        records.add(r);
+        return r;
+    }
+
+    /** A member's records of one action code ("" = all), newest first; another code is refused (1102). */
+    public synchronized List<Record> records(String username, String action) {
+        String label = action == null || action.isEmpty() ? null : RECORD_TYPES.get(action);
+        if (action != null && !action.isEmpty() && label == null) {
+            throw new Refusal(1102, "unknown action " + action);
+        }
+        List<Record> out = new ArrayList<>();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            Record r = records.get(i);
+            if (r.username.equalsIgnoreCase(username) && (label == null || label.equals(r.class1))) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 }

@@ -228,9 +228,9 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 						|| error == 1191) {
 					LoginUtil.logout(RechargeActivity.this);
 					RechargeActivity.this.finish();
-					btn_ok.setBackgroundResource(R.drawable.regist_button_bg);
-					btn_ok.setClickable(true);
 				}
+				btn_ok.setBackgroundResource(R.drawable.regist_button_bg);
+				btn_ok.setClickable(true);
 			} else {
 				AliPayUtil.pay(RechargeActivity.this, tradeNo, userName, payPrice, handler);
 			}

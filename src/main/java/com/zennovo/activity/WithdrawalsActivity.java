@@ -123,7 +123,8 @@ public class WithdrawalsActivity extends Activity implements View.OnClickListene
 			btn_withdrawals.setTag("3");
 			break;
 		case R.id.btn_withdrawals:
-			// The tag is set only by the three tab handlers above.
+			// The layout starts the tag at "1" (the bank-card tab, shown selected); the three tab
+			// handlers above change it.
 			String type = btn_withdrawals.getTag().toString();
 			amount = et_amount.getText() != null ? et_amount.getText()
 					.toString() : "";
