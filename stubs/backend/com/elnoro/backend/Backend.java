@@ -69,6 +69,7 @@ public class Backend {
     private Backend() {
         TaskApi.register(this);
         PromotionApi.register(this);
+        MoneyApi.register(this);
     }
 
     // ---- life cycle

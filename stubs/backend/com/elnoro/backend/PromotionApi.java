@@ -49,9 +49,6 @@ final class PromotionApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #3 the VIP table, a bare array ascending by vip
-        b.on("user/getVipSetUp", req -> s.vips);
-
         // #15 {username} -> {total, canDraw, drawed, promotionJiFei}
         b.on("user/getMyPromotionReward", req -> {
             Store.Member m = s.needMember(req.need("username"));
