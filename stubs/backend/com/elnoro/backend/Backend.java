@@ -68,6 +68,7 @@ public class Backend {
 
     private Backend() {
         TaskApi.register(this);
+        AccountApi.register(this);
     }
 
     // ---- life cycle

@@ -157,6 +157,7 @@ public class Store {
         vips.clear();
         versions.clear();
         files.clear();
+        smsCodes.clear();
         lastId = 0;
         load(JsonParser.parseString(seedText()).getAsJsonObject());
     }
@@ -382,4 +383,9 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- accounts
+
+    /** SMS codes sent and not yet used, by mobile (AccountApi). */
+    public final Map<String, String> smsCodes = new HashMap<>();
 }

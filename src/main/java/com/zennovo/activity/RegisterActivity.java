@@ -64,14 +64,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceived(Boolean model, int respCode) {
 			
+			if(loadingDialog != null ){
+				loadingDialog.dismiss();
+			}
 			if (model != null && model){
 				AndroidUtil.myToast(RegisterActivity.this, getResources().getString(R.string.msg_register_success));
 				onLogin();
 			}else{
 				MessageUtil.showErrorToast(RegisterActivity.this, respCode);
-			}
-			if(loadingDialog != null ){
-				loadingDialog.dismiss();
 			}
 
 		}

@@ -153,6 +153,9 @@ public class UserInfoFragment extends Fragment {
             layout_user_info.setOnClickListener(click);
 
             user_image = (RoundImageView) isload.findViewById(R.id.user_image);
+            user_image.setOnClickListener(new LocalPhotoListener());
+            if (bit != null)
+                user_image.setImageBitmap(bit);
             qq = (TextView) isload.findViewById(R.id.qq);
             tv_points= (TextView) isload.findViewById(R.id.tv_email);
             tv_cunkuan = (TextView)isload.findViewById(R.id.tv_cunkuan);
@@ -527,7 +530,6 @@ public class UserInfoFragment extends Fragment {
             // The chosen image comes back under TAG_ADDRESS, and onActivityResult hands its Uri to
             // startPhotoZoom.
             startActivityForResult(intent, TAG_ADDRESS);
-            alertDialog.dismiss();
         }
     }
 
@@ -546,6 +548,14 @@ public class UserInfoFragment extends Fragment {
             case TAG_ADDRESS:
                 if (data != null)
                     startPhotoZoom(data.getData());
+                break;
+            // The crop's answer: the 150 by 150 picture in the "data" extra, kept in bit so the
+            // header that onResume rebuilds shows it too.
+            case 3:
+                if (data != null) {
+                    bit = data.getParcelableExtra("data");
+                    user_image.setImageBitmap(bit);
+                }
                 break;
             default:
                 break;
