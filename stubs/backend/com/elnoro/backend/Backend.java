@@ -70,6 +70,7 @@ public class Backend {
         TaskApi.register(this);
         PromotionApi.register(this);
         MoneyApi.register(this);
+        AccountApi.register(this);
     }
 
     // ---- life cycle

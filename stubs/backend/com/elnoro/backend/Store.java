@@ -159,6 +159,7 @@ public class Store {
         vips.clear();
         versions.clear();
         files.clear();
+        smsCodes.clear();
         lastId = 0;
         load(JsonParser.parseString(seedText()).getAsJsonObject());
         resetMoney();
@@ -494,4 +495,9 @@ public class Store {
         }
         return out;
     }
+
+    // ---- accounts
+
+    /** SMS codes sent and not yet used, by mobile (AccountApi). */
+    public final Map<String, String> smsCodes = new HashMap<>();
 }
