@@ -100,7 +100,11 @@ public class Store {
         public String title;
     }
 
-    /** A take of a task (jieshou); later issues fill this in. */
+    /**
+     * A take of a task (jieshou): who took which task (pid) with which buyer account, when, and the
+     * take's status. A task has at most one current take (the latest, see {@link #receipt}); its
+     * status mirrors the task's start (see {@link #setStatus}).
+     */
     public static class Receipt {
         public int id;
         public String pid;
@@ -111,6 +115,8 @@ public class Store {
         public String ip;
         /** Take time, epoch ms. */
         public long now;
+        /** Status of the take, "1".."5" as the task's start while it is current. */
+        public String start = "1";
     }
 
     /** A row of the VIP table (user/getVipSetUp). */
@@ -154,6 +160,8 @@ public class Store {
         members.clear();
         tasks.clear();
         receipts.clear();
+        xinyus.clear();
+        notes.clear();
         vips.clear();
         versions.clear();
         files.clear();
@@ -381,5 +389,181 @@ public class Store {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- takes (jieshou), buyer accounts (xinyu) and SMS notes
+
+    /** A buyer account (淘宝买号) bound by a member; field names as the app's XinYun model. */
+    public static class XinYu {
+        public int id;
+        public String username;
+        public String shopname;
+        public String prourl;
+        public Integer num = 0;
+        public Integer class1 = 1;
+        public Integer start = 0;
+        public long now;
+    }
+
+    /** An SMS note sent from a detail screen (written to the log, not sent). */
+    public static class Note {
+        public int id;
+        public String username;
+        public String tousername;
+        public String mobile;
+        public String templateId;
+        public BigDecimal cost;
+        public long now;
+    }
+
+    public final List<XinYu> xinyus = new ArrayList<>();
+    public final List<Note> notes = new ArrayList<>();
+
+    /** Takes a member below VIP1 may make a day (the VIP table starts at 1). */
+    public static final int RECEIVE_PER_DAY_VIP0 = 3;
+
+    /** The current (latest) take of a task, or null. */
+    public synchronized Receipt receipt(String pid) {
+        Receipt last = null;
+        for (Receipt r : receipts) {
+            if (r.pid.equals(pid)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    /** Records a take of a waiting task: the task goes to status 1 and counts one more take. */
+    public synchronized Receipt receive(Task t, String username, String taobaohao, String ip) {
+        Receipt r = new Receipt();
+        r.id = nextId();
+        r.pid = t.pid;
+        r.myusername = username;
+        r.taobaohao = taobaohao;
+        r.ip = ip;
+        r.now = System.currentTimeMillis();
+        receipts.add(r);
+        t.jieshou_num = (t.jieshou_num == null ? 0 : t.jieshou_num) + 1;
+        setStatus(r, "1");
+        return r;
+    }
+
+    /** Sets a take's status and its task's. */
+    public synchronized void setStatus(Receipt r, String start) {
+        r.start = start;
+        task(r.pid).start = start;
+    }
+
+    /** Takes the member made since midnight (local time). */
+    public synchronized int takenToday(String username) {
+        long midnight = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int n = 0;
+        for (Receipt r : receipts) {
+            if (r.myusername.equalsIgnoreCase(username) && r.now >= midnight) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The VIP table's row for a level, or null (level 0). */
+    public synchronized Vip vip(int level) {
+        for (Vip v : vips) {
+            if (v.vip == level) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Takes a day the member's VIP level allows. */
+    public synchronized int receiveLimit(Member m) {
+        Vip v = vip(m.vip);
+        return v == null ? RECEIVE_PER_DAY_VIP0 : v.receiveNum;
+    }
+
+    public synchronized List<XinYu> xinyus(String username) {
+        List<XinYu> out = new ArrayList<>();
+        for (XinYu x : xinyus) {
+            if (x.username.equalsIgnoreCase(username)) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    /** The buyer account of that name, whoever bound it, or null. */
+    public synchronized XinYu xinyu(String shopname) {
+        for (XinYu x : xinyus) {
+            if (x.shopname.equalsIgnoreCase(shopname.trim())) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    public synchronized XinYu addXinYu(String username, String shopname) {
+        XinYu x = new XinYu();
+        x.id = nextId();
+        x.username = username;
+        x.shopname = shopname;
+        x.now = System.currentTimeMillis();
+        xinyus.add(x);
+        return x;
+    }
+
+    /** Publish points a task costs: its points per take plus its extra points. */
+    public static BigDecimal points(Task t) {
+        return t.jieducm_fb.add(BigDecimal.valueOf(t.addfabu));
+    }
+
+    /**
+     * Publishes a task for a member by the VIP table and the balances: refused (1258) when the
+     * level may not publish, (1264) when the member's unfinished tasks (status 0..4) reach the
+     * level's publishNum, (1267) with a score below 1, (1261) when the price exceeds the balance,
+     * (1262) when the points exceed the publish points. Takes the price from the balance and the
+     * points from the publish points, then adds the task.
+     */
+    public synchronized Task publish(Member m, Task t) {
+        Vip v = vip(m.vip);
+        if (v == null || !Boolean.TRUE.equals(v.isCanPublish)) {
+            throw new Refusal(1258, "VIP" + m.vip + " may not publish");
+        }
+        int open = 0;
+        for (Task o : tasks) {
+            int st = Integer.parseInt(o.start);
+            if (o.username.equalsIgnoreCase(m.username) && st >= 0 && st <= 4) {
+                open++;
+            }
+        }
+        if (open >= v.publishNum) {
+            throw new Refusal(1264, open + " unfinished tasks");
+        }
+        if (m.jifei.compareTo(BigDecimal.ONE) < 0) {
+            throw new Refusal(1267, "score below 1");
+        }
+        if (t.price.compareTo(m.cunkuan) > 0) {
+            throw new Refusal(1261, "price over the balance");
+        }
+        if (points(t).compareTo(m.fabudian) > 0) {
+            throw new Refusal(1262, "publish points short");
+        }
+        m.cunkuan = m.cunkuan.subtract(t.price);
+        m.fabudian = m.fabudian.subtract(points(t));
+        t.username = m.username;
+        return addTask(t);
+    }
+
+    public synchronized Note addNote(String username, String tousername, String mobile, String templateId, BigDecimal cost) {
+        Note n = new Note();
+        n.id = nextId();
+        n.username = username;
+        n.tousername = tousername;
+        n.mobile = mobile;
+        n.templateId = templateId;
+        n.cost = cost;
+        n.now = System.currentTimeMillis();
+        notes.add(n);
+        return n;
     }
 }
