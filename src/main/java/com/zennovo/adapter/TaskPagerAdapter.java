@@ -8,8 +8,11 @@ import android.view.View;
 import com.zennovo.fragment.TaskOfAllView;
 import com.zennovo.fragment.TaskOfAtoncereceiveView;
 import com.zennovo.fragment.TaskOfDelayreceiveView;
+import com.zennovo.fragment.TaskOfPrice130View;
+import com.zennovo.fragment.TaskOfPrice31100View;
 import com.zennovo.fragment.TaskOfPricehightView;
 import com.zennovo.fragment.TaskOfPricelowerView;
+import com.zennovo.fragment.TaskOfPricon101View;
 import com.zennovo.fragment.TaskOfWaitingView;
 import com.zennovo.model.Task;
 
@@ -48,6 +51,12 @@ public class TaskPagerAdapter extends PagerAdapter {
 				views[0] = new TaskOfPricehightView(context).showMoreView();
 			else if(condition.equals("Pricelower"))
 				views[0] = new TaskOfPricelowerView(context).showMoreView();
+			else if(condition.equals("Price130"))
+				views[0] = new TaskOfPrice130View(context).showMoreView();
+			else if(condition.equals("Price31100"))
+				views[0] = new TaskOfPrice31100View(context).showMoreView();
+			else if(condition.equals("Pricon101"))
+				views[0] = new TaskOfPricon101View(context).showMoreView();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -95,6 +95,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 	private IUser mUser = EngineITF.get(IUser.class);
 	private TextView fabugaunggao;
 	private Boolean isDepot =false;
+	// The price-band tabs, found by their tag (their condition).
+	private List<TextView> priceTabs = new ArrayList<TextView>();
 
     private TextView juyiju_top_text;
 	
@@ -133,6 +135,11 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 		layout_delayreceive.setOnClickListener(this);
 		layout_privehight.setOnClickListener(this);
 		layout_pricelower.setOnClickListener(this);
+		for (String band : new String[]{"Price130", "Price31100", "Pricon101"}) {
+			TextView tab = (TextView) mView.findViewWithTag(band);
+			tab.setOnClickListener(this);
+			priceTabs.add(tab);
+		}
 		layout_login = (LinearLayout) mView.findViewById(R.id.layout_login);
 		layout_content = (LinearLayout) mView.findViewById(R.id.layout_content);
 
@@ -481,6 +488,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 			request(condition);
 			break;
 		default:
+			// A price-band tab: its tag is its condition.
+			if (v.getTag() instanceof String) {
+				setViewChange(false);
+				v.setBackgroundColor(getActivity().getResources().getColor(R.color.deepblue));
+				((TextView) v).setTextColor(getActivity().getResources().getColor(R.color.white));
+				condition = (String) v.getTag();
+				request(condition);
+			}
 			break;
 		}
 	}
@@ -612,6 +627,11 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 		tv_delayreceive.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
 		tv_privehight.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
 		tv_pricelower.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
+		for (TextView tab : priceTabs) {
+			tab.setVisibility(isTask ? View.GONE : View.VISIBLE);
+			tab.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+			tab.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
+		}
 	}
 	
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
