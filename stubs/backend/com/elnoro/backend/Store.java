@@ -499,6 +499,15 @@ public class Store {
             Record r = records.get(i);
             if (r.username.equalsIgnoreCase(username) && (label == null || label.equals(r.class1))) {
                 out.add(r);
+            }
+        }
+        return out;
+    }
+
+    // ---- accounts
+
+    /** SMS codes sent and not yet used, by mobile (AccountApi). */
+    public final Map<String, String> smsCodes = new HashMap<>();
 
     // ---- takes (jieshou), buyer accounts (xinyu) and SMS notes
 
@@ -600,11 +609,6 @@ public class Store {
         }
         return out;
     }
-
-    // ---- accounts
-
-    /** SMS codes sent and not yet used, by mobile (AccountApi). */
-    public final Map<String, String> smsCodes = new HashMap<>();
 
     /** The buyer account of that name, whoever bound it, or null. */
     public synchronized XinYu xinyu(String shopname) {
