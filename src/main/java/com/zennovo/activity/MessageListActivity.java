@@ -68,7 +68,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		getData();
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(this);
-		super.onRestart();
+		super.onResume();
 	}
 
 	/**

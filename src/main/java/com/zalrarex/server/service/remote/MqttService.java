@@ -220,6 +220,10 @@ public class MqttService extends Service implements MqttCallback
                     }
                     break;
             }
+            // other types (0 forced logout, 5) carry no task: stored with the text and time alone
+            if(mPO==null) {
+                mPO = new Message(messageInfo.getMsgContent(), msgType + "", 0, "", "", "", "", messageInfo.getSendTime(), 0);
+            }
 
             daoHelper.getDao(Message.class).createOrUpdate(mPO);
             if (!MessageMgr.bShieldMessage) {
