@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.IConfig;
 import io.moquette.broker.config.MemoryConfig;
@@ -24,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -208,6 +210,15 @@ public class Backend {
                 .payload(Unpooled.copiedBuffer(json.getBytes(StandardCharsets.UTF_8)))
                 .build(), "elnoro-backend");
         log("push " + topic + " " + json);
+    }
+
+    /** The ids of the clients connected to the broker now, e.g. "<username>@android". */
+    public List<String> mqttClients() {
+        List<String> ids = new ArrayList<>();
+        for (ClientDescriptor c : broker.listConnectedClients()) {
+            ids.add(c.getClientID());
+        }
+        return ids;
     }
 
     // ---- HTTP
