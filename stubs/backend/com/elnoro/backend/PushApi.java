@@ -58,6 +58,15 @@ public final class PushApi {
         b.publish(topic(toUsername), message(1, text + "，任务编号：" + pid, data));
     }
 
+    /**
+     * The task event of a state change made through an endpoint: releaser_* goes to the task's
+     * publisher, receiver_* to its receiver, with the task's status after the change.
+     */
+    public static void push(Backend b, Store.Task t, Store.Receipt r, String operateType) {
+        String to = operateType.startsWith("releaser_") ? t.username : r.myusername;
+        pushTaskEvent(b, to, operateType, t.id, r.id, t.pid, t.start);
+    }
+
     /** Publishes a system message (msgType 0) to a member: the app stops its pushes and logs the member out. */
     public static void pushLogout(Backend b, String toUsername, String text) {
         b.publish(topic(toUsername), message(0, text, null));

@@ -102,7 +102,7 @@ final class TaskApi {
             if (s.takenToday(m.username) >= s.receiveLimit(m)) {
                 throw new Refusal(1231, "takes a day reached");
             }
-            s.receive(t, m.username, x.shopname, req.str("ip"));
+            PushApi.push(b, t, s.receive(t, m.username, x.shopname, req.str("ip")), "releaser_rec");
             return true;
         });
 
