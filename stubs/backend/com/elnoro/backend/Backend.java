@@ -71,6 +71,7 @@ public class Backend {
         PromotionApi.register(this);
         MoneyApi.register(this);
         AccountApi.register(this);
+        ReceiveApi.register(this);
     }
 
     // ---- life cycle

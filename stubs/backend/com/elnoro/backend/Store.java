@@ -168,6 +168,7 @@ public class Store {
         versions.clear();
         files.clear();
         smsCodes.clear();
+        depots.clear();
         lastId = 0;
         load(JsonParser.parseString(seedText()).getAsJsonObject());
         resetMoney();
@@ -192,6 +193,7 @@ public class Store {
             Task t = GSON.fromJson(e, Task.class);
             t.now = seedTime(t.now, t0);
             addTask(t);
+            keep(t);
         }
         for (JsonElement e : array(seed, "versions")) {
             addVersion(GSON.fromJson(e, Version.class));
@@ -669,7 +671,9 @@ public class Store {
         m.cunkuan = m.cunkuan.subtract(t.price);
         m.fabudian = m.fabudian.subtract(points(t));
         t.username = m.username;
-        return addTask(t);
+        addTask(t);
+        keep(t);
+        return t;
     }
 
     public synchronized Note addNote(String username, String tousername, String mobile, String templateId, BigDecimal cost) {
@@ -683,5 +687,123 @@ public class Store {
         n.now = System.currentTimeMillis();
         notes.add(n);
         return n;
+    }
+
+    // ---- received tasks and the depot (ReceiveApi)
+
+    /**
+     * A member's takes that are still theirs (status 1..5), newest first, by the app's start
+     * filter: "-1" all, "6" in progress (1..4), "1".."5" that status; another is refused (1102).
+     */
+    public synchronized List<Receipt> receipts(String username, String start) {
+        if (!start.matches("-1|[1-6]")) {
+            throw new Refusal(1102, "unknown start " + start);
+        }
+        List<Receipt> out = new ArrayList<>();
+        for (int i = receipts.size() - 1; i >= 0; i--) {
+            Receipt r = receipts.get(i);
+            int st = Integer.parseInt(r.start);
+            boolean shown = start.equals("-1") ? st >= 1 && st <= 5 : start.equals("6") ? st >= 1 && st <= 4 : r.start.equals(start);
+            if (r.myusername.equalsIgnoreCase(username) && shown) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A task template in its publisher's depot (the app's Depot): one row per distinct template
+     * the member published; num counts its deployments, pid and now are the latest one's, id is
+     * the first one's task id.
+     */
+    public static class Depot {
+        public Integer id;
+        public String username;
+        public String pid;
+        public long now;
+        public Integer num;
+        public String classid;
+        public BigDecimal price;
+        public String shopkeeper;
+        public String proUrl;
+        public String bei;
+        public String title;
+        public String baohu2;
+        public String isprice;
+        public String play;
+        public String ping;
+        public String pingtxt;
+        public String tips;
+        public Integer Limit;
+        public Integer addfabu;
+        public BigDecimal jieducm_fb;
+        public Integer IfComeSet;
+        public String ComeKey;
+        public String ComeNote;
+        public String txtAddress;
+    }
+
+    public final List<Depot> depots = new ArrayList<>();
+
+    /** Copies by field name, nulls included (so a copy's defaults don't replace them). */
+    private static final Gson COPY = new com.google.gson.GsonBuilder().serializeNulls().create();
+
+    /** The template of a depot row: all but id, pid, now and num. */
+    private static String template(Depot d) {
+        JsonObject o = COPY.toJsonTree(d).getAsJsonObject();
+        for (String k : new String[] {"id", "pid", "now", "num"}) {
+            o.remove(k);
+        }
+        return o.toString();
+    }
+
+    /**
+     * Keeps a published task's template in the depot: the publisher's row of the same template
+     * counts one more deployment, else a new row is added.
+     */
+    private void keep(Task t) {
+        Depot kept = COPY.fromJson(COPY.toJsonTree(t), Depot.class);
+        for (Depot d : depots) {
+            if (template(d).equals(template(kept))) {
+                d.num++;
+                d.pid = t.pid;
+                d.now = t.now;
+                return;
+            }
+        }
+        kept.num = 1;
+        depots.add(kept);
+    }
+
+    /** A member's depot, latest deployed first. */
+    public synchronized List<Depot> depots(String username) {
+        List<Depot> out = new ArrayList<>();
+        for (Depot d : depots) {
+            if (d.username.equalsIgnoreCase(username)) {
+                out.add(d);
+            }
+        }
+        out.sort(Comparator.comparingLong((Depot d) -> d.now).thenComparingInt(d -> d.id).reversed());
+        return out;
+    }
+
+    public synchronized Depot depot(int id) {
+        for (Depot d : depots) {
+            if (d.id == id) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Publishes a depot row's template again for the member (Store.publish's rules); the row counts it. */
+    public synchronized Task redeploy(Member m, Depot d) {
+        Task t = COPY.fromJson(COPY.toJsonTree(d), Task.class);
+        t.id = 0;
+        t.pid = null;
+        t.now = 0;
+        t.num = 0;
+        t.start = "0";
+        return publish(m, t);
     }
 }

@@ -1,0 +1,171 @@
+package com.elnoro.backend;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The taker's side of a received task (CONTRACT.md §2.2 #28, #29, #36-39, status rules §4.2) and
+ * the depot of task templates (§2.1 #10-12). An action on a take is refused when the pid names no
+ * task (1266), when the task's current take is not the member's (1222), or when the take is not in
+ * the status the action needs (1225). Handlers run while holding the store's lock.
+ */
+final class ReceiveApi {
+
+    /** Minutes after the take within which the taker may pay (the screens' window). */
+    static final int PAY_MINUTES = 20;
+
+    private ReceiveApi() {
+    }
+
+    static void register(Backend b) {
+        Store s = b.store();
+
+        // #28 my takes: {myusername, classid, start ("-1" all, "6" in progress, "1".."5"),
+        // currentPage, sizePage} -> {list: [MyReceiveAdvert]}, newest first
+        b.on("zhongxing/getMyReceiveAdvertByConditions", req -> {
+            Store.Member m = member(s, req.str("myusername"));
+            String start = req.str("start");
+            List<JsonObject> rows = new ArrayList<>();
+            for (Store.Receipt r : req.page(s.receipts(m.username, start == null ? "-1" : start))) {
+                rows.add(advert(s, r));
+            }
+            return Backend.list(rows);
+        });
+
+        // #29 a take by the task's pid: {pid} -> the task's current take (MyReceiveAdvert), with
+        // the publisher's qq, address, phone and bound mobile; 1266 when there is none
+        b.on("zhongxing/getMyReceiveAdvertByPid", req -> {
+            Store.Receipt r = s.receipt(req.need("pid"));
+            if (r == null) {
+                throw new Refusal(1266, "no take of " + req.str("pid"));
+            }
+            return advert(s, r);
+        });
+
+        // #36 pay: {pid, username} -> true, status 1 -> 2. Refused also while the publisher has
+        // still to approve the taker (baohu2 "1", 1219) and after the pay window (1220)
+        b.on("jieshou/pay", req -> {
+            Store.Receipt r = take(s, req, "1");
+            if ("1".equals(s.task(r.pid).baohu2)) {
+                throw new Refusal(1219, "the publisher has not approved the taker yet");
+            }
+            if (System.currentTimeMillis() - r.now >= PAY_MINUTES * 60_000L) {
+                throw new Refusal(1220, "pay window over");
+            }
+            s.setStatus(r, "2");
+            return true;
+        });
+
+        // #37 cancel the payment: {pid, username} -> true, status 2 -> 1
+        b.on("jieshou/cancelPay", req -> {
+            s.setStatus(take(s, req, "2"), "1");
+            return true;
+        });
+
+        // #38 quit: {pid, username} -> true, status 1 -> 0: the take is given up and the task
+        // waits in the hall again
+        b.on("jieshou/exitTask", req -> {
+            s.setStatus(take(s, req, "1"), "0");
+            return true;
+        });
+
+        // #39 good review: {pid, username} -> true, status 3 -> 4, once the hours the task's bei
+        // asks to wait after the take are over (1224 before)
+        b.on("jieshou/haoPing", req -> {
+            Store.Receipt r = take(s, req, "3");
+            long hours = (System.currentTimeMillis() - r.now) / 3_600_000L;
+            if (hours < Store.praiseDelayHours(s.task(r.pid).bei)) {
+                throw new Refusal(1224, "praise too early");
+            }
+            s.setStatus(r, "4");
+            return true;
+        });
+
+        // #10 the member's depot: {username, currentPage, sizePage, id} -> {list: [Depot]}
+        b.on("zhongxing/getMyDepotTask", req -> Backend.list(req.page(s.depots(member(s, req.str("username")).username))));
+
+        // #11 delete a depot row: {username, id} -> true; 1255 when the member has no such row.
+        // Refusals answer false (the row's screen reads the body first)
+        b.on("zhongxing/deleteDepotTask", req -> {
+            try {
+                s.depots.remove(depot(s, req));
+                return true;
+            } catch (Refusal r) {
+                throw new Refusal(r.code, r.getMessage(), false);
+            }
+        });
+
+        // #12 publish a depot row's template again: {id, username} -> {cunkuan, fabudian, num (the
+        // row's deployments), recentDeployTime}; 1255 when the member has no such row, and the
+        // rules of publishing (Store.publish)
+        b.on("zhongxing/continueDeployDepotTask", req -> {
+            Store.Depot d = depot(s, req);
+            Store.Member m = s.needMember(d.username);
+            s.redeploy(m, d);
+            JsonObject o = new JsonObject();
+            o.addProperty("cunkuan", m.cunkuan);
+            o.addProperty("fabudian", m.fabudian);
+            o.addProperty("num", d.num);
+            o.addProperty("recentDeployTime", d.now);
+            return o;
+        });
+    }
+
+    /** The member of that name: 1217 (log in first) when none, 1218 when unknown. */
+    private static Store.Member member(Store s, String name) {
+        if (name == null || name.trim().isEmpty()) {
+            throw new Refusal(1217, "请先登录");
+        }
+        return s.needMember(name);
+    }
+
+    /** The body's pid's current take, when it is the body's username's and in that status. */
+    private static Store.Receipt take(Store s, Backend.Request req, String status) {
+        Store.Member m = member(s, req.str("username"));
+        String pid = req.need("pid");
+        Store.Receipt r = s.receipt(pid);
+        if (s.task(pid) == null) {
+            throw new Refusal(1266, "no task " + pid);
+        }
+        if (r == null || !r.myusername.equalsIgnoreCase(m.username)) {
+            throw new Refusal(1222, "not a take of " + m.username);
+        }
+        if (!r.start.equals(status)) {
+            throw new Refusal(1225, "take in status " + r.start);
+        }
+        return r;
+    }
+
+    /** The body's id's depot row, when it is the body's username's; else 1255. */
+    private static Store.Depot depot(Store s, Backend.Request req) {
+        Store.Member m = member(s, req.str("username"));
+        Store.Depot d = s.depot(req.integer("id", 0));
+        if (d == null || !d.username.equalsIgnoreCase(m.username)) {
+            throw new Refusal(1255, "no depot row " + req.str("id") + " of " + m.username);
+        }
+        return d;
+    }
+
+    /** A take as the app's MyReceiveAdvert: the task's fields, the take's, and the publisher's contact. */
+    private static JsonObject advert(Store s, Store.Receipt r) {
+        Store.Task t = s.task(r.pid);
+        Store.Member seller = s.needMember(t.username);
+        JsonObject o = Backend.GSON.toJsonTree(t).getAsJsonObject();
+        o.addProperty("id", r.id);
+        o.addProperty("start", r.start);
+        o.addProperty("now", r.now);
+        o.addProperty("zhongxinnow", t.now);
+        o.addProperty("myusername", r.myusername);
+        o.addProperty("sellername", t.username);
+        o.addProperty("qq", seller.qq);
+        o.addProperty("address", seller.address);
+        o.addProperty("phone", seller.mobile);
+        o.addProperty("dst", seller.dst == null || seller.dst.isEmpty() ? null : new BigDecimal(seller.dst));
+        o.addProperty("vip", seller.vip);
+        o.addProperty("jifei", seller.jifei);
+        return o;
+    }
+}
