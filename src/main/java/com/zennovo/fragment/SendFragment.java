@@ -282,6 +282,8 @@ import java.util.List;
         layout_task_depot.setBackgroundColor(getActivity().getResources().getColor(R.color.deepblue));
         tv_task_depot.setTextColor(getActivity().getResources().getColor(R.color.white));
         tv_hadSend.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
+        // A (re)load of the depot starts again at its first page, replacing the rows shown.
+        page = 1;
         getData(true);
     }
 

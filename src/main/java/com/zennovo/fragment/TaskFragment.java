@@ -269,6 +269,8 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 		tv_task_depot.setTextColor(getActivity().getResources().getColor(R.color.white));
 		tv_adverthall.setTextColor(getActivity().getResources().getColor(R.color.order_text_color));
 
+		// A (re)load of the depot starts again at its first page, replacing the rows shown.
+		page = 1;
 		getData(true);
 	}
 
