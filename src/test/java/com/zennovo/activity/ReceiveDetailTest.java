@@ -170,7 +170,7 @@ public class ReceiveDetailTest {
     private static ReceiveDetailActivity open() throws Exception {
         ReceiveDetailActivity detail = Robolectric.buildActivity(ReceiveDetailActivity.class,
                 ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup().get();
-        TestServer.await(() -> text(detail, R.id.tv_order_num).length() > 0);
+        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
         return detail;
     }
 
