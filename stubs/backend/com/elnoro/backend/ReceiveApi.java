@@ -66,9 +66,15 @@ final class ReceiveApi {
         });
 
         // #38 quit: {pid, username} -> true, status 1 -> 0: the take is given up and the task
-        // waits in the hall again
+        // waits in the hall again; an approval of this taker (baohu2 "2") goes with them, the
+        // next taker needs one again ("1")
         b.on("jieshou/exitTask", req -> {
-            s.setStatus(take(s, req, "1"), "0");
+            Store.Receipt r = take(s, req, "1");
+            s.setStatus(r, "0");
+            Store.Task t = s.task(r.pid);
+            if ("2".equals(t.baohu2)) {
+                t.baohu2 = "1";
+            }
             return true;
         });
 

@@ -108,6 +108,9 @@ public class ReceiveDetailTest {
 
     @Test
     public void quitSendsTaskBackToHall() throws Exception {
+        synchronized (store) {
+            store.task(PID).baohu2 = "2";                     // the publisher approved this taker
+        }
         ReceiveDetailActivity detail = open();
         detail.findViewById(R.id.layout_exit_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -118,6 +121,7 @@ public class ReceiveDetailTest {
             assertEquals("0", status());
             assertEquals("0", take.start);
             assertEquals(PID, store.hall(0).get(0).pid);
+            assertEquals("1", store.task(PID).baohu2);          // the next taker needs approving again
         }
     }
 
