@@ -642,7 +642,7 @@ public class Store {
      * level may not publish, (1264) when the member's unfinished tasks (status 0..4) reach the
      * level's publishNum, (1267) with a score below 1, (1261) when the price exceeds the balance,
      * (1262) when the points exceed the publish points. Takes the price from the balance and the
-     * points from the publish points, then adds the task.
+     * points from the publish points, then adds the task and keeps its template in the depot.
      */
     public synchronized Task publish(Member m, Task t) {
         Vip v = vip(m.vip);
