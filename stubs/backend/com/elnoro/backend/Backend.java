@@ -70,6 +70,7 @@ public class Backend {
 
     private Backend() {
         TaskApi.register(this);
+        PublishApi.register(this);
         PromotionApi.register(this);
         MoneyApi.register(this);
         AccountApi.register(this);
