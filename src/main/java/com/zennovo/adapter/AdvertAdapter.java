@@ -217,6 +217,8 @@ public class AdvertAdapter extends BaseAdapter {
 					} else {
 						holder.layout_shenHe_receiver.setVisibility(View.GONE);
 					}
+				} else {
+					holder.layout_shenHe_receiver.setVisibility(View.GONE);
 				}
 				if (order.vip > 0) {
 					qingli(order, position);
