@@ -2,6 +2,8 @@ package com.zennovo;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.elnoro.backend.Backend;
 import com.elnoro.backend.Store;
 import com.zennovo.sharedpreferences.LoginUtil;
@@ -9,6 +11,7 @@ import com.zennovo.util.Const;
 
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +37,17 @@ public final class TestServer {
                 m.qq, m.mobile, m.address, 1, 1, "", m.cunkuan, m.fabudian, m.vip, m.jifei, 0,
                 m.dst == null || m.dst.isEmpty() ? null : new BigDecimal(m.dst));
         return m;
+    }
+
+    /**
+     * Makes a call of the app's HTTP layer from a test, queued behind the app's own requests on
+     * AsyncTask's serial executor as the app queues them (they share one client connection).
+     */
+    public static <T> T call(Callable<T> call) throws Exception {
+        final FutureTask<T> task = new FutureTask<T>(call);
+        AsyncTask.SERIAL_EXECUTOR.execute(task);
+        await(task::isDone);
+        return task.get();
     }
 
     /** Runs the main looper until done holds (background calls post their results there). */

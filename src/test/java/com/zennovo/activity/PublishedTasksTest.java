@@ -244,7 +244,7 @@ public class PublishedTasksTest {
             assertEquals("1", store.task(T1).start);
         }
         store.setStatus(r, "2");
-        assertEquals(1219, new TaskImpl().FaHou(action("buyer01", T1)).state);
+        assertEquals(1219, TestServer.call(() -> new TaskImpl().FaHou(action("buyer01", T1))).state);
     }
 
     @Test

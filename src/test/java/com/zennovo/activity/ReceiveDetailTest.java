@@ -155,7 +155,7 @@ public class ReceiveDetailTest {
     }
 
     @Test
-    public void backendKeepsTakersAndWaits() {
+    public void backendKeepsTakersAndWaits() throws Exception {
         Store.Receipt other = store.receive(store.task("202401010002"), "buyer01", "buyer01_tb", "127.0.0.1");
         assertEquals(1219, act("pay", "buyer01", "202401010002"));              // the publisher must approve first
         store.setStatus(other, "3");
@@ -184,16 +184,16 @@ public class ReceiveDetailTest {
         }
     }
 
-    private static int act(String action, String username, String pid) {
+    private static int act(String action, String username, String pid) throws Exception {
         GetPayJieShouParam p = new GetPayJieShouParam();
         p.pid = pid;
         p.username = username;
         TaskImpl api = new TaskImpl();
         switch (action) {
-            case "pay": return api.Pay(p).state;
-            case "cancelPay": return api.CancelPay(p).state;
-            case "exitTask": return api.ExitTask(p).state;
-            default: return api.HaoPing(p).state;
+            case "pay": return TestServer.call(() -> api.Pay(p)).state;
+            case "cancelPay": return TestServer.call(() -> api.CancelPay(p)).state;
+            case "exitTask": return TestServer.call(() -> api.ExitTask(p)).state;
+            default: return TestServer.call(() -> api.HaoPing(p)).state;
         }
     }
 

@@ -139,14 +139,14 @@ public class TaskDetailTest {
     }
 
     @Test
-    public void backendRefusesOwnTaskAndTakenTask() {
+    public void backendRefusesOwnTaskAndTakenTask() throws Exception {
         store.addXinYu("seller01", "seller01_tb");
         store.addXinYu("buyer01", "buyer01_tb");
         synchronized (store) {
             store.task("202401010002").start = "1";
         }
-        assertEquals(1197, new TaskImpl().ReceiveTask(take("seller01", "202401010001", "seller01_tb")).state);
-        assertEquals(1196, new TaskImpl().ReceiveTask(take("buyer01", "202401010002", "buyer01_tb")).state);
+        assertEquals(1197, TestServer.call(() -> new TaskImpl().ReceiveTask(take("seller01", "202401010001", "seller01_tb"))).state);
+        assertEquals(1196, TestServer.call(() -> new TaskImpl().ReceiveTask(take("buyer01", "202401010002", "buyer01_tb"))).state);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
 import com.zennovo.api.params.Depot;
+import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.UserImpl;
 import com.zennovo.http.api.param.DeleteDepotTaskParam;
 import com.zennovo.sharedpreferences.LoginUtil;
@@ -149,12 +150,13 @@ public class DepotTest {
     }
 
     @Test
-    public void backendRefusesAnotherMembersRow() {
+    public void backendRefusesAnotherMembersRow() throws Exception {
         DeleteDepotTaskParam p = new DeleteDepotTaskParam();
         p.id = 2001;
         p.username = "buyer01";
-        assertEquals(1255, new UserImpl().deleteDepotTask(p).state);
-        assertEquals(Boolean.FALSE, new UserImpl().deleteDepotTask(p).body);
+        Result<Boolean> refused = TestServer.call(() -> new UserImpl().deleteDepotTask(p));
+        assertEquals(1255, refused.state);
+        assertEquals(Boolean.FALSE, refused.body);
         assertEquals(2, store.depots("seller01").size());
     }
 
