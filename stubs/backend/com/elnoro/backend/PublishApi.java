@@ -78,8 +78,10 @@ final class PublishApi {
             if (!"1".equals(t.baohu2)) {
                 throw new Refusal(1221, "no approval pending");
             }
-            inTime(taker(s, t));
+            Store.Receipt r = taker(s, t);
+            inTime(r);
             t.baohu2 = "2";
+            PushApi.push(b, t, r, "receiver_shenhe");
             return true;
         });
 
@@ -91,24 +93,31 @@ final class PublishApi {
             if (m.vip < 1) {
                 throw new Refusal(1219, "VIP0 may not clear a receiver");
             }
-            s.setStatus(taker(s, t), "0");
+            Store.Receipt r = taker(s, t);
+            s.setStatus(r, "0");
             if ("2".equals(t.baohu2)) {
                 t.baohu2 = "1";
             }
+            PushApi.push(b, t, r, "receiver_qinli");
             return true;
         });
 
         // #41 extra time within RECEIVE_MINUTES of the take (else 1220): the take's time becomes now
         b.on("jieshou/jiaShi", req -> {
-            Store.Receipt r = taker(s, mine(s, req, me(s, req), "1"));
+            Store.Task t = mine(s, req, me(s, req), "1");
+            Store.Receipt r = taker(s, t);
             inTime(r);
             r.now = System.currentTimeMillis();
+            PushApi.push(b, t, r, "receiver_jiashi");
             return true;
         });
 
         // #34 ship a paid task: status 3
         b.on("zhongxing/fahou", req -> {
-            s.setStatus(taker(s, mine(s, req, me(s, req), "2")), "3");
+            Store.Task t = mine(s, req, me(s, req), "2");
+            Store.Receipt r = taker(s, t);
+            s.setStatus(r, "3");
+            PushApi.push(b, t, r, "receiver_send");
             return true;
         });
 
@@ -121,6 +130,7 @@ final class PublishApi {
             s.setStatus(r, "5");
             taker.cunkuan = taker.cunkuan.add(t.price);
             taker.fabudian = taker.fabudian.add(Store.points(t));
+            PushApi.push(b, t, r, "receiver_ok");
             return true;
         });
     }

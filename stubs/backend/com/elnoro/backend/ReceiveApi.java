@@ -56,12 +56,15 @@ final class ReceiveApi {
                 throw new Refusal(1220, "pay window over");
             }
             s.setStatus(r, "2");
+            PushApi.push(b, s.task(r.pid), r, "releaser_pay");
             return true;
         });
 
         // #37 cancel the payment: {pid, username} -> true, status 2 -> 1
         b.on("jieshou/cancelPay", req -> {
-            s.setStatus(take(s, req, "2"), "1");
+            Store.Receipt r = take(s, req, "2");
+            s.setStatus(r, "1");
+            PushApi.push(b, s.task(r.pid), r, "releaser_cancelpay");
             return true;
         });
 
@@ -75,6 +78,7 @@ final class ReceiveApi {
             if ("2".equals(t.baohu2)) {
                 t.baohu2 = "1";
             }
+            PushApi.push(b, t, r, "releaser_exit");
             return true;
         });
 
@@ -87,6 +91,7 @@ final class ReceiveApi {
                 throw new Refusal(1224, "praise too early");
             }
             s.setStatus(r, "4");
+            PushApi.push(b, s.task(r.pid), r, "releaser_haoping");
             return true;
         });
 

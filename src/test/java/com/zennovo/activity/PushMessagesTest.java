@@ -27,7 +27,9 @@ import com.zalrarex.server.aidl.model.Message;
 import com.zalrarex.server.mgr.MessageMgr;
 import com.zalrarex.server.service.remote.MqttService;
 import com.zennovo.TestServer;
+import com.zennovo.api.params.GetPayJieShouParam;
 import com.zennovo.app.MainApplication;
+import com.zennovo.http.api.imp.TaskImpl;
 import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.sharedpreferences.MessageNoticeUtil;
 
@@ -125,6 +127,23 @@ public class PushMessagesTest {
         assertEquals(TaskDetailActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(2001, opens.getBundleExtra(MqttService.BundleName).getInt(MqttService.TASKID));
         assertEquals(3, MessageMgr.getInstance().getAllMessage().size());
+    }
+
+    @Test
+    public void endpointStateChangePushesToTheOtherParty() throws Exception {
+        connect("seller01");
+        backend.store().receive(backend.store().task(PID), "buyer01", "buyer01_tb", "127.0.0.1");
+        GetPayJieShouParam pay = new GetPayJieShouParam();
+        pay.pid = PID;
+        pay.username = "buyer01";
+
+        assertEquals(200, TestServer.call(() -> new TaskImpl().Pay(pay)).state);
+        TestServer.await(() -> !received.isEmpty());
+
+        Message row = MessageMgr.getInstance().getAllMessage().get(0);
+        assertEquals("releaser_pay", row.orderType);
+        assertEquals(PID, row.orderNo);
+        assertEquals("2", row.orderStatus);
     }
 
     @Test
