@@ -3,12 +3,17 @@ package com.zennovo;
 import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.elnoro.backend.Backend;
 import com.elnoro.backend.Store;
+import com.zennovo.activity.MainActivity;
 import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.util.Const;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -48,6 +53,28 @@ public final class TestServer {
         AsyncTask.SERIAL_EXECUTOR.execute(task);
         await(task::isDone);
         return task.get();
+    }
+
+    /** MainActivity's tab fragment of that class (the activity keeps one field per tab). */
+    public static <T> T fragment(MainActivity main, Class<T> type) throws Exception {
+        for (Field field : MainActivity.class.getDeclaredFields()) {
+            if (field.getType() == type) {
+                field.setAccessible(true);
+                return type.cast(field.get(main));
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    /** A vertical finger drag over view, in ten moves. */
+    public static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until done holds (background calls post their results there). */

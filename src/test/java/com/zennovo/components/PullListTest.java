@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -35,12 +33,12 @@ public class PullListTest {
         final ListAdapter first = list.getAdapter();
         assertEquals(3, rows(list));
 
-        drag(list, 10, 200);
+        TestServer.drag(list, 10, 200);
         TestServer.await(() -> list.getAdapter() != first);
         assertEquals(3, rows(list));
 
         for (int i = 0; i < 20 && rows(list) == 3; i++) {
-            drag(list, 280, 10);
+            TestServer.drag(list, 280, 10);
             layout(tab);
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
@@ -59,13 +57,4 @@ public class PullListTest {
         view.layout(0, 0, 480, 300);
     }
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -8,9 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,7 +24,6 @@ import com.zennovo.http.api.imp.UserImpl;
 import com.zennovo.http.api.param.DeleteDepotTaskParam;
 import com.zennovo.sharedpreferences.LoginUtil;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +118,7 @@ public class DepotTest {
         }
         assertEquals(3, depot(R.id.layout_order, SendFragment.class).size());
         for (int i = 0; i < 20 && pids().size() == 3; i++) {
-            drag(list, 280, 10);
+            TestServer.drag(list, 280, 10);
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -162,21 +159,12 @@ public class DepotTest {
 
     // ---- helpers
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Opens a bottom tab, then its depot tab; the pids of the depot rows. */
     private List<String> depot(int bottomTab, Class<? extends Fragment> type) throws Exception {
         main.findViewById(R.id.layout_bottom).findViewById(bottomTab).performClick();
         ShadowLooper.idleMainLooper();
-        View tab = fragment(type).getView();
+        View tab = TestServer.fragment(main, type).getView();
         list = (ListView) tab.findViewById(R.id.layout_list).findViewById(R.id.list_order);
         tab.findViewById(R.id.layout_task_depot).performClick();
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItem(0) instanceof Depot);
@@ -208,17 +196,4 @@ public class DepotTest {
         return org.robolectric.Shadows.shadowOf(dialog);
     }
 
-    private <T> T fragment(Class<T> type) {
-        for (Field field : MainActivity.class.getDeclaredFields()) {
-            if (field.getType() == type) {
-                field.setAccessible(true);
-                try {
-                    return type.cast(field.get(main));
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError(type);
-    }
 }

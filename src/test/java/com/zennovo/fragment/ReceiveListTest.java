@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import com.zennovo.activity.ReceiveDetailActivity;
 import com.zennovo.model.MyReceiveAdvert;
 import com.zennovo.sharedpreferences.LoginUtil;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +42,7 @@ public class ReceiveListTest {
     private View tab;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         store = TestServer.up().store();
         synchronized (store) {
             Store.Task fifth = new Store.Task();
@@ -64,7 +61,7 @@ public class ReceiveListTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.layout_bottom).findViewById(R.id.layout_kf).performClick();
         ShadowLooper.idleMainLooper();
-        tab = fragment(main, ReceiveFragment.class).getView();
+        tab = TestServer.fragment(main, ReceiveFragment.class).getView();
     }
 
     /** The login is kept in a static handle; a later test's app must start logged out. */
@@ -89,7 +86,7 @@ public class ReceiveListTest {
     public void scrollingToEndLoadsNextPage() throws Exception {
         assertEquals(3, shown().size());
         for (int i = 0; i < 20 && shown().size() == 3; i++) {
-            drag(list(), 280, 10);
+            TestServer.drag(list(), 280, 10);
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -119,15 +116,6 @@ public class ReceiveListTest {
 
     // ---- helpers
 
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, toY, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
     private List<String> tap(int id) throws Exception {
         ListAdapter before = adapter();
@@ -162,17 +150,4 @@ public class ReceiveListTest {
         return ((TextView) row.findViewById(R.id.tv_pay_state)).getText().toString();
     }
 
-    private static <T> T fragment(MainActivity main, Class<T> type) {
-        for (Field field : MainActivity.class.getDeclaredFields()) {
-            if (field.getType() == type) {
-                field.setAccessible(true);
-                try {
-                    return type.cast(field.get(main));
-                } catch (IllegalAccessException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError(type);
-    }
 }

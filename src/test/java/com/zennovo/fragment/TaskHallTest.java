@@ -18,7 +18,6 @@ import com.zennovo.adapter.TaskPagerAdapter;
 import com.zennovo.model.Task;
 import com.zennovo.sharedpreferences.LoginUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class TaskHallTest {
     public void eachHallFilterListsItsTasks() throws Exception {
         main.findViewById(R.id.layout_bottom).findViewById(R.id.layout_userinfo).performClick();
         ShadowLooper.idleMainLooper();
-        View hall = fragment(TaskFragment.class).getView();
+        View hall = TestServer.fragment(main, TaskFragment.class).getView();
         ViewPager pager = (ViewPager) hall.findViewById(R.id.vp_order);
         assertEquals(asList("0001", "0003", "0004"), shown(pager));               // waiting, the default
 
@@ -74,7 +73,7 @@ public class TaskHallTest {
 
     @Test
     public void homeStripShowsWaitingTasks() throws Exception {
-        ViewPager strip = (ViewPager) fragment(MainFragment.class).getView().findViewById(R.id.vp_order);
+        ViewPager strip = (ViewPager) TestServer.fragment(main, MainFragment.class).getView().findViewById(R.id.vp_order);
         assertEquals(TaskHomeAdapter.class, strip.getAdapter().getClass());
         assertEquals(asList("0001", "0003", "0004"), shown(strip));
     }
@@ -106,14 +105,4 @@ public class TaskHallTest {
         return out;
     }
 
-    /** MainActivity's tab fragment of that class. */
-    private <T> T fragment(Class<T> type) throws Exception {
-        for (Field field : MainActivity.class.getDeclaredFields()) {
-            if (field.getType() == type) {
-                field.setAccessible(true);
-                return type.cast(field.get(main));
-            }
-        }
-        throw new AssertionError(type);
-    }
 }
