@@ -71,6 +71,7 @@ final class PromotionApi {
             }
             m.drawed = m.drawed.add(canDraw);
             m.cunkuan = m.cunkuan.add(canDraw);
+            s.addRecord(m.username, "zeng", "", canDraw, "领取推广奖励", "成功");
             return m.cunkuan;
         });
 

@@ -58,6 +58,7 @@ final class PublishApi {
             t.start = "-1";
             m.cunkuan = m.cunkuan.add(t.price);
             m.fabudian = m.fabudian.add(Store.points(t));
+            s.addRecord(m.username, "ren", t.pid, t.price, "删除任务，退回发布点" + Store.points(t), "成功");
             Map<String, BigDecimal> o = new LinkedHashMap<>();
             o.put("cunkuan", m.cunkuan);
             o.put("fabudian", m.fabudian);
@@ -130,6 +131,7 @@ final class PublishApi {
             s.setStatus(r, "5");
             taker.cunkuan = taker.cunkuan.add(t.price);
             taker.fabudian = taker.fabudian.add(Store.points(t));
+            s.addRecord(taker.username, "ren", t.pid, t.price, "完成任务，获得发布点" + Store.points(t), "成功");
             PushApi.push(b, t, r, "receiver_ok");
             return true;
         });

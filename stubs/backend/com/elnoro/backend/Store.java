@@ -673,6 +673,7 @@ public class Store {
         t.username = m.username;
         addTask(t);
         keep(t);
+        addRecord(m.username, "ren", t.pid, t.price.negate(), "发布任务，扣除发布点" + points(t), "成功");
         return t;
     }
 

@@ -177,6 +177,7 @@ final class TaskApi {
                 }
                 m.cunkuan = m.cunkuan.subtract(NOTE_PRICE);
                 s.addNote(m.username, other.username, other.dst, template, NOTE_PRICE);
+                s.addRecord(m.username, "ren", template, NOTE_PRICE.negate(), "短信通知" + other.username, "成功");
                 Backend.log("SMS note " + template + " from " + m.username + " to " + other.username + " " + other.dst);
                 JsonObject o = new JsonObject();
                 o.addProperty("cunkuan", m.cunkuan);

@@ -82,6 +82,7 @@ public class AddZhongxinTaskTest {
             assertEquals("0", t.start);
             assertEquals(new BigDecimal("434.00"), store.member("seller01").cunkuan);
             assertEquals(new BigDecimal("99"), store.member("seller01").fabudian);
+            assertEquals("-66.00", store.records("seller01", "ren").get(0).price);
         }
         View hall = new TaskOfAllView(Robolectric.setupActivity(Activity.class)).showMoreView();
         TestServer.await(() -> hall.findViewById(R.id.list_order) != null);
