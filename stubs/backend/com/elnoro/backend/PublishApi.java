@@ -30,7 +30,7 @@ final class PublishApi {
         // #27 my published tasks: {username, classid, start ("-1" all, else that status),
         // currentPage, sizePage} -> {list: [MyAdvert]}, newest first
         b.on("zhongxing/getMyAdvertByConditions", req -> {
-            Store.Member m = me(s, req);
+            Store.Member m = s.loggedIn(req.str("username"));
             String start = req.str("start");
             List<Store.Task> mine = new ArrayList<>();
             for (Store.Task t : s.tasks) {
@@ -53,7 +53,7 @@ final class PublishApi {
         // publisher (the price to the balance, the task's points to the publish points) ->
         // {cunkuan, fabudian} after the refund
         b.on("zhongxing/delete", req -> {
-            Store.Member m = me(s, req);
+            Store.Member m = s.loggedIn(req.str("username"));
             Store.Task t = mine(s, req, m, "0");
             t.start = "-1";
             m.cunkuan = m.cunkuan.add(t.price);
@@ -67,7 +67,7 @@ final class PublishApi {
 
         // #32 refresh a waiting task: its time becomes now, which puts it at the top of the hall
         b.on("zhongxing/shuaxin", req -> {
-            Store.Task t = mine(s, req, me(s, req), "0");
+            Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "0");
             t.now = System.currentTimeMillis();
             return true;
         });
@@ -75,7 +75,7 @@ final class PublishApi {
         // #40 approve the receiver of a task that asks for it (baohu2 "1"; else 1221) within
         // RECEIVE_MINUTES of the take (else 1220): baohu2 becomes "2", and the receiver may pay
         b.on("jieshou/shenHe", req -> {
-            Store.Task t = mine(s, req, me(s, req), "1");
+            Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "1");
             if (!"1".equals(t.baohu2)) {
                 throw new Refusal(1221, "no approval pending");
             }
@@ -89,7 +89,7 @@ final class PublishApi {
         // #33 clear the receiver (the app offers it to a publisher above VIP0; VIP0 gets 1219):
         // the task waits again, and a task that asks for approval asks for it again
         b.on("zhongxing/qingli", req -> {
-            Store.Member m = me(s, req);
+            Store.Member m = s.loggedIn(req.str("username"));
             Store.Task t = mine(s, req, m, "1");
             if (m.vip < 1) {
                 throw new Refusal(1219, "VIP0 may not clear a receiver");
@@ -105,7 +105,7 @@ final class PublishApi {
 
         // #41 extra time within RECEIVE_MINUTES of the take (else 1220): the take's time becomes now
         b.on("jieshou/jiaShi", req -> {
-            Store.Task t = mine(s, req, me(s, req), "1");
+            Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "1");
             Store.Receipt r = taker(s, t);
             inTime(r);
             r.now = System.currentTimeMillis();
@@ -115,7 +115,7 @@ final class PublishApi {
 
         // #34 ship a paid task: status 3
         b.on("zhongxing/fahou", req -> {
-            Store.Task t = mine(s, req, me(s, req), "2");
+            Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "2");
             Store.Receipt r = taker(s, t);
             s.setStatus(r, "3");
             PushApi.push(b, t, r, "receiver_send");
@@ -125,7 +125,7 @@ final class PublishApi {
         // #35 confirm the good review: status 5, and the receiver is paid what publishing took
         // from the publisher: the price to the balance, the task's points to the publish points
         b.on("zhongxing/ok", req -> {
-            Store.Task t = mine(s, req, me(s, req), "4");
+            Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "4");
             Store.Receipt r = taker(s, t);
             Store.Member taker = s.needMember(r.myusername);
             s.setStatus(r, "5");
@@ -162,14 +162,6 @@ final class PublishApi {
         return o;
     }
 
-    /** The member the body's username names: 1217 (log in first) when none, 1218 when unknown. */
-    private static Store.Member me(Store s, Backend.Request req) {
-        String name = req.str("username");
-        if (name == null || name.trim().isEmpty()) {
-            throw new Refusal(1217, "请先登录");
-        }
-        return s.needMember(name);
-    }
 
     /** The task of the body's pid, or 1266. */
     private static Store.Task task(Store s, Backend.Request req) {

@@ -26,7 +26,7 @@ final class ReceiveApi {
         // #28 my takes: {myusername, classid, start ("-1" all, "6" in progress, "1".."5"),
         // currentPage, sizePage} -> {list: [MyReceiveAdvert]}, newest first
         b.on("zhongxing/getMyReceiveAdvertByConditions", req -> {
-            Store.Member m = member(s, req.str("myusername"));
+            Store.Member m = s.loggedIn(req.str("myusername"));
             String start = req.str("start");
             List<JsonObject> rows = new ArrayList<>();
             for (Store.Receipt r : req.page(s.receipts(m.username, start == null ? "-1" : start))) {
@@ -96,7 +96,7 @@ final class ReceiveApi {
         });
 
         // #10 the member's depot: {username, currentPage, sizePage, id} -> {list: [Depot]}
-        b.on("zhongxing/getMyDepotTask", req -> Backend.list(req.page(s.depots(member(s, req.str("username")).username))));
+        b.on("zhongxing/getMyDepotTask", req -> Backend.list(req.page(s.depots(s.loggedIn(req.str("username")).username))));
 
         // #11 delete a depot row: {username, id} -> true; 1255 when the member has no such row.
         // Refusals answer false (the row's screen reads the body first)
@@ -125,17 +125,10 @@ final class ReceiveApi {
         });
     }
 
-    /** The member of that name: 1217 (log in first) when none, 1218 when unknown. */
-    private static Store.Member member(Store s, String name) {
-        if (name == null || name.trim().isEmpty()) {
-            throw new Refusal(1217, "请先登录");
-        }
-        return s.needMember(name);
-    }
 
     /** The body's pid's current take, when it is the body's username's and in that status. */
     private static Store.Receipt take(Store s, Backend.Request req, String status) {
-        Store.Member m = member(s, req.str("username"));
+        Store.Member m = s.loggedIn(req.str("username"));
         String pid = req.need("pid");
         Store.Receipt r = s.receipt(pid);
         if (s.task(pid) == null) {
@@ -152,7 +145,7 @@ final class ReceiveApi {
 
     /** The body's id's depot row, when it is the body's username's; else 1255. */
     private static Store.Depot depot(Store s, Backend.Request req) {
-        Store.Member m = member(s, req.str("username"));
+        Store.Member m = s.loggedIn(req.str("username"));
         Store.Depot d = s.depot(req.integer("id", 0));
         if (d == null || !d.username.equalsIgnoreCase(m.username)) {
             throw new Refusal(1255, "no depot row " + req.str("id") + " of " + m.username);

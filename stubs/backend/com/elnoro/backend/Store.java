@@ -250,6 +250,14 @@ public class Store {
     }
 
     /** The member or a refusal 1218 (no such user). */
+    /** The member a request names as its user: 1217 (log in first) when none, 1218 when unknown. */
+    public synchronized Member loggedIn(String username) {
+        if (username == null || username.trim().isEmpty()) {
+            throw new Refusal(1217, "请先登录");
+        }
+        return needMember(username);
+    }
+
     public synchronized Member needMember(String username) {
         Member m = member(username);
         if (m == null) {

@@ -47,12 +47,12 @@ final class TaskApi {
         });
 
         // #43 the member's buyer accounts: {username, class1, start} -> {list: [XinYun]}
-        b.on("zhongxing/getXinYuByConditions", req -> Backend.list(s.xinyus(me(s, req).username)));
+        b.on("zhongxing/getXinYuByConditions", req -> Backend.list(s.xinyus(s.loggedIn(req.str("username")).username)));
 
         // #45 bind a buyer account: {username, shopname} -> true; 1195 empty name, 1212 bound by
         // this member already, 1213 bound by another
         b.on("zhongxing/addXinYu", req -> {
-            Store.Member m = me(s, req);
+            Store.Member m = s.loggedIn(req.str("username"));
             String name = req.str("shopname");
             if (name == null || name.trim().isEmpty()) {
                 throw new Refusal(1195, "no buyer account");
@@ -70,7 +70,7 @@ final class TaskApi {
         // task, 1197 one's own task, 1196 not waiting, 1198/1199/1202 the task's Limit (score 100,
         // score 300, VIP only), 1231 the VIP level's takes a day reached
         b.on("jieshou/receiveTask", req -> {
-            Store.Member m = me(s, req);
+            Store.Member m = s.loggedIn(req.str("username"));
             String buyhao = req.str("taobaohao");
             if (buyhao == null || buyhao.trim().isEmpty()) {
                 throw new Refusal(1195, "no buyer account");
@@ -159,7 +159,7 @@ final class TaskApi {
         // 1246 balance short
         b.on("user/member_send_note", req -> {
             try {
-                Store.Member m = me(s, req);
+                Store.Member m = s.loggedIn(req.str("username"));
                 String to = req.str("tousername");
                 if (m.username.equalsIgnoreCase(to)) {
                     throw new Refusal(1245, "不能给自己发送短信！");
@@ -187,14 +187,5 @@ final class TaskApi {
                 throw new Refusal(r.code, r.getMessage(), Collections.singletonMap("msg", r.getMessage()));
             }
         });
-    }
-
-    /** The member the body's username names: 1217 (log in first) when none, 1218 when unknown. */
-    private static Store.Member me(Store s, Backend.Request req) {
-        String name = req.str("username");
-        if (name == null || name.trim().isEmpty()) {
-            throw new Refusal(1217, "请先登录");
-        }
-        return s.needMember(name);
     }
 }
