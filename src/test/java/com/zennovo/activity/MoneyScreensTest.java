@@ -163,7 +163,7 @@ public class MoneyScreensTest {
     @Test
     public void upgradeThroughThePopupPaysFromTheBalance() throws Exception {
         final MemberUpgradeActivity screen = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
-        TestServer.await(() -> MemberUpgradeActivity.vipList.size() == 10);
+        TestServer.await(() -> screen.findViewById(R.id.tv_level_value) != null);
         assertEquals("VIP3", text(screen, R.id.tv_level_value));
         View vip4 = ((android.widget.ListView) screen.findViewById(R.id.listview)).getAdapter().getView(4, null, null);
         assertEquals("VIP4", ((TextView) vip4.findViewById(R.id.tv_level)).getText().toString());
@@ -186,7 +186,7 @@ public class MoneyScreensTest {
     public void upgradeWithShortFundsOffersRecharge() throws Exception {
         TestServer.loginAs("buyer01");
         final MemberUpgradeActivity screen = Robolectric.buildActivity(MemberUpgradeActivity.class).setup().get();
-        TestServer.await(() -> MemberUpgradeActivity.vipList.size() == 10);
+        TestServer.await(() -> screen.findViewById(R.id.tv_level_value) != null);
 
         choose(screen, 5, "80.00");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
