@@ -22,12 +22,13 @@ import com.elnoro.R;
  */
 public class PullToRefreshListView extends ListView {
 
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
+	/** The header's states, shared with PullToRefreshView. */
+	static final int DONE = 0;
+	static final int PULL_TO_REFRESH = 1;
+	static final int RELEASE_TO_REFRESH = 2;
+	static final int REFRESHING = 3;
 	/** Finger distance is halved, so the pull feels heavy. */
-	private static final int RATIO = 2;
+	static final int RATIO = 2;
 
 	private View mHeaderView;
 	private ImageView iv_arrow;
@@ -167,16 +168,21 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	private void updateHeader() {
-		iv_arrow.setVisibility(mState == REFRESHING ? View.GONE : View.VISIBLE);
-		iv_request.setVisibility(mState == REFRESHING ? View.VISIBLE : View.GONE);
-		if (mState == RELEASE_TO_REFRESH) {
-			iv_arrow.setImageResource(R.drawable.ic_pulltorefresh_arrow_up);
-			tv_msg.setText(R.string.pull_to_refresh_release_label);
-		} else if (mState == REFRESHING) {
-			tv_msg.setText(R.string.pull_to_refresh_refreshing_label);
+		showHeaderState(mState, iv_arrow, iv_request, tv_msg);
+	}
+
+	/** Shows a header's arrow, progress and label for its state; PullToRefreshView's too. */
+	static void showHeaderState(int state, ImageView arrow, View progress, TextView msg) {
+		arrow.setVisibility(state == REFRESHING ? View.GONE : View.VISIBLE);
+		progress.setVisibility(state == REFRESHING ? View.VISIBLE : View.GONE);
+		if (state == RELEASE_TO_REFRESH) {
+			arrow.setImageResource(R.drawable.ic_pulltorefresh_arrow_up);
+			msg.setText(R.string.pull_to_refresh_release_label);
+		} else if (state == REFRESHING) {
+			msg.setText(R.string.pull_to_refresh_refreshing_label);
 		} else {
-			iv_arrow.setImageResource(R.drawable.ic_pulltorefresh_arrow);
-			tv_msg.setText(R.string.pull_to_refresh_pull_label);
+			arrow.setImageResource(R.drawable.ic_pulltorefresh_arrow);
+			msg.setText(R.string.pull_to_refresh_pull_label);
 		}
 	}
 

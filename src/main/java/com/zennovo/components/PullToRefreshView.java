@@ -15,6 +15,12 @@ import android.widget.TextView;
 
 import com.elnoro.R;
 
+import static com.zennovo.components.PullToRefreshListView.DONE;
+import static com.zennovo.components.PullToRefreshListView.PULL_TO_REFRESH;
+import static com.zennovo.components.PullToRefreshListView.RATIO;
+import static com.zennovo.components.PullToRefreshListView.REFRESHING;
+import static com.zennovo.components.PullToRefreshListView.RELEASE_TO_REFRESH;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -30,12 +36,6 @@ public class PullToRefreshView extends LinearLayout {
 
 	/** Only pull-down refresh; any other model turns pulling off. */
 	public static final int PULL_DOWN_MODEL = 1;
-
-	private static final int DONE = 0;
-	private static final int PULL_TO_REFRESH = 1;
-	private static final int RELEASE_TO_REFRESH = 2;
-	private static final int REFRESHING = 3;
-	private static final int RATIO = 2;
 
 	private View mHeaderView;
 	private ImageView mHeaderImage;
@@ -180,17 +180,7 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private void updateHeader() {
-		mHeaderImage.setVisibility(mState == REFRESHING ? View.GONE : View.VISIBLE);
-		mHeaderProgress.setVisibility(mState == REFRESHING ? View.VISIBLE : View.GONE);
-		if (mState == RELEASE_TO_REFRESH) {
-			mHeaderImage.setImageResource(R.drawable.ic_pulltorefresh_arrow_up);
-			mHeaderText.setText(R.string.pull_to_refresh_release_label);
-		} else if (mState == REFRESHING) {
-			mHeaderText.setText(R.string.pull_to_refresh_refreshing_label);
-		} else {
-			mHeaderImage.setImageResource(R.drawable.ic_pulltorefresh_arrow);
-			mHeaderText.setText(R.string.pull_to_refresh_pull_label);
-		}
+		PullToRefreshListView.showHeaderState(mState, mHeaderImage, mHeaderProgress, mHeaderText);
 	}
 
 	public interface OnHeaderRefreshListener {
