@@ -79,7 +79,7 @@ final class MoneyApi {
             Store.Member m = rechargeMember(s, req);
             BigDecimal money = rechargeMoney(req);
             String no = req.str("autoCZNo");
-            if (no == null || no.trim().isEmpty() || order(s, null, no.trim()) != null) {
+            if (isBlank(no) || order(s, null, no.trim()) != null) {
                 throw new Refusal(1233, "order number missing or used", false);
             }
             Store.AutoCZ o = addOrder(s, m, "", no.trim(), money, req);
@@ -91,7 +91,7 @@ final class MoneyApi {
         b.on("autocz/addAutoCZ", req -> {
             Store.Member m = rechargeMember(s, req);
             String tradeNo = req.str("tradeNo");
-            if (tradeNo == null || tradeNo.trim().isEmpty()) {
+            if (isBlank(tradeNo)) {
                 throw new Refusal(1238, "trade number missing", false);
             }
             BigDecimal money = rechargeMoney(req);
@@ -115,13 +115,7 @@ final class MoneyApi {
 
         // #24 {amount, class1, userName, realName, czm, reZfb} -> true; the amount leaves the balance
         b.on("user/handleWithdraw", req -> {
-            Store.Member m = s.member(req.str("userName"));
-            if (m == null) {
-                throw new Refusal(1276, "no such user");
-            }
-            if (!m.czm.equals(req.str("czm"))) {
-                throw new Refusal(1252, "wrong operation code");
-            }
+            Store.Member m = czmMember(s, req);
             String type = req.str("class1");
             if (isBlank(req.str("realName"))) {
                 throw new Refusal(1271, "real name missing");
@@ -161,13 +155,7 @@ final class MoneyApi {
 
         // #25 {userName, amount (publish points), czm} -> true; points become balance at EXCHANGE_RATE
         b.on("user/handleExchange", req -> {
-            Store.Member m = s.member(req.str("userName"));
-            if (m == null) {
-                throw new Refusal(1276, "no such user");
-            }
-            if (!m.czm.equals(req.str("czm"))) {
-                throw new Refusal(1252, "wrong operation code");
-            }
+            Store.Member m = czmMember(s, req);
             BigDecimal amount = req.num("amount");
             if (amount == null || amount.signum() <= 0) {
                 throw new Refusal(1102, "amount must be above 0");
@@ -216,6 +204,18 @@ final class MoneyApi {
         Store.Member m = s.member(req.str("username"));
         if (m == null) {
             throw new Refusal(1232, "no such member", false);
+        }
+        return m;
+    }
+
+    /** The member of a withdrawal or an exchange, {userName}, whose operation code is {czm}. */
+    private static Store.Member czmMember(Store s, Backend.Request req) {
+        Store.Member m = s.member(req.str("userName"));
+        if (m == null) {
+            throw new Refusal(1276, "no such user");
+        }
+        if (!m.czm.equals(req.str("czm"))) {
+            throw new Refusal(1252, "wrong operation code");
         }
         return m;
     }

@@ -153,10 +153,7 @@ final class PublishApi {
             o.addProperty("buyusername", m.username);
             o.addProperty("jieshounow", r.now);
             o.addProperty("ip", r.ip);
-            o.addProperty("qq", m.qq);
-            o.addProperty("address", m.address);
-            o.addProperty("phone", m.mobile);
-            o.addProperty("dst", m.dst == null || m.dst.isEmpty() ? null : new BigDecimal(m.dst));
+            m.addContact(o);
             o.addProperty("jifei", m.jifei);
         }
         return o;

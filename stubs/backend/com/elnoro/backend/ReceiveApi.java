@@ -2,7 +2,6 @@ package com.elnoro.backend;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,10 +163,7 @@ final class ReceiveApi {
         o.addProperty("zhongxinnow", t.now);
         o.addProperty("myusername", r.myusername);
         o.addProperty("sellername", t.username);
-        o.addProperty("qq", seller.qq);
-        o.addProperty("address", seller.address);
-        o.addProperty("phone", seller.mobile);
-        o.addProperty("dst", seller.dst == null || seller.dst.isEmpty() ? null : new BigDecimal(seller.dst));
+        seller.addContact(o);
         o.addProperty("vip", seller.vip);
         o.addProperty("jifei", seller.jifei);
         return o;

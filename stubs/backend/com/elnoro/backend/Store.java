@@ -63,6 +63,17 @@ public class Store {
         public List<String> keepers = new ArrayList<>();
         /** Promotion reward drawn into the balance so far (user/drawReward). */
         public BigDecimal drawed = BigDecimal.ZERO;
+
+        /**
+         * Adds this member's contact as the app's task models read it: qq, address, phone, and
+         * the bound mobile (dst) as a number, null while none is bound.
+         */
+        public void addContact(JsonObject o) {
+            o.addProperty("qq", qq);
+            o.addProperty("address", address);
+            o.addProperty("phone", mobile);
+            o.addProperty("dst", dst == null || dst.isEmpty() ? null : new BigDecimal(dst));
+        }
     }
 
     /** A published task (zhongxing); field names as the app's Task/ZhongXing models. */

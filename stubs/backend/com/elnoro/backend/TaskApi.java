@@ -37,12 +37,9 @@ final class TaskApi {
             }
             Store.Member m = s.needMember(t.username);
             JsonObject o = Backend.GSON.toJsonTree(t).getAsJsonObject();
-            o.addProperty("qq", m.qq);
-            o.addProperty("address", m.address);
-            o.addProperty("phone", m.mobile);
+            m.addContact(o);
             o.addProperty("mail", m.email);
             o.addProperty("sex", m.sex);
-            o.addProperty("dst", m.dst == null || m.dst.isEmpty() ? null : new BigDecimal(m.dst));
             return o;
         });
 
