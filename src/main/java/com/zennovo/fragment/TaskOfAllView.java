@@ -103,11 +103,15 @@ public class TaskOfAllView {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			}else{
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if(page > 1) page--;
 			}
 			
 		} else {
@@ -158,7 +162,7 @@ public class TaskOfAllView {
 						
 						isRefresh = true;
 						
-						if (dList.size()<5&&isRefresh) {
+						if (dList.size()<maxResult&&isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -192,9 +196,11 @@ public class TaskOfAllView {
 				
 			}else{
 				
-				// Only system errors swap in the error view. Other failures leave the layout as it
-				// is.
-				if(MessageUtil.isSystem(error)){
+				// A failed load-more asks for the same page next time.
+				if(page > 1) page--;
+				// System errors, and any failure while nothing is shown, swap in the error view.
+				// Other failures leave the layout as it is.
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
@@ -232,8 +238,8 @@ public class TaskOfAllView {
         public void onLoadMore() {  
               
         	// page is raised before the request, so the model asks for the next page, e.g. 2 after
-        	// the first load.
-        	page++;
+        	// the first load. After a refresh that failed there is no list, so page 1 is asked again.
+        	page = list == null ? 1 : page + 1;
         	getData(false);
              
         }  

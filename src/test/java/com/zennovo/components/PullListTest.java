@@ -1,21 +1,26 @@
 package com.zennovo.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.elnoro.R;
 import com.zennovo.TestServer;
 import com.zennovo.fragment.TaskOfAllView;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The hall's list: a pull and release reloads page 1, scrolling to the end loads the next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,19 +37,54 @@ public class PullListTest {
         layout(tab);
         final ListAdapter first = list.getAdapter();
         assertEquals(3, rows(list));
+        assertNotNull("a full page keeps the loading footer", footer(list).findViewById(R.id.iv_data));
 
         TestServer.drag(list, 10, 200);
         TestServer.await(() -> list.getAdapter() != first);
         assertEquals(3, rows(list));
 
-        for (int i = 0; i < 20 && rows(list) == 3; i++) {
+        loadMore(list, tab, () -> rows(list) == 4);
+        assertNotSame(first, list.getAdapter());
+    }
+
+    /** Offline, a pull and a load-more end their indicators and keep the page; a failed pull loads page 1 next. */
+    @Test
+    public void offlinePullAndLoadMoreEndAndKeepThePage() throws Exception {
+        TestServer.up();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final View tab = new TaskOfAllView(activity).showMoreView();
+        TestServer.await(() -> tab.findViewById(R.id.list_order) != null);
+        final PullRefreshAndLoadMoreListView list = (PullRefreshAndLoadMoreListView) tab.findViewById(R.id.list_order);
+        activity.setContentView(tab);
+        layout(tab);
+
+        TestServer.network(false);
+        loadMore(list, tab, () -> ShadowToast.getTextOfLatestToast() != null);
+        TestServer.network(true);
+        loadMore(list, tab, () -> rows(list) == 4);                     // page 2, not page 3
+
+        TestServer.network(false);
+        final ListAdapter before = list.getAdapter();
+        TestServer.drag(list, 10, 200);
+        TestServer.network(true);
+        loadMore(list, tab, () -> list.getAdapter() != before);          // page 1 again, no crash
+        assertEquals(3, rows(list));
+    }
+
+    private static void loadMore(PullRefreshAndLoadMoreListView list, View tab, Callable<Boolean> done) throws Exception {
+        ShadowToast.reset();
+        for (int i = 0; i < 20 && !done.call(); i++) {
             TestServer.drag(list, 280, 10);
             layout(tab);
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        TestServer.await(() -> rows(list) == 4);
-        assertNotSame(first, list.getAdapter());
+        TestServer.await(done);
+    }
+
+    private static View footer(PullRefreshAndLoadMoreListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, list);
     }
 
     private static int rows(PullRefreshAndLoadMoreListView list) {
