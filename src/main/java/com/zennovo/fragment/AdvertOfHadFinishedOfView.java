@@ -97,8 +97,8 @@ public class AdvertOfHadFinishedOfView {
                         list_order.setAdapter(adapter);
                         isRefresh = true;
 
-                        // A first page with fewer than 5 items ends load-more at once.
-                        if (dList.size() < 5 && isRefresh) {
+                        // A first page with fewer than maxResult items ends load-more at once.
+                        if (dList.size() < maxResult && isRefresh) {
                             isRefresh = false;
                             list_order.setEndAddListViewData();
                         }
@@ -120,14 +120,16 @@ public class AdvertOfHadFinishedOfView {
                     }
                 }
 
-            } else if (MessageUtil.isSystem(error)) {
+            } else if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
                 // Only errors MessageUtil counts as system ones replace the content; others keep
-                // the current view.
+                // the current view, unless nothing is shown.
                 layout_parent.removeAllViews();
                 layout_parent.addView(no_data_view);
                 tv_msg.setText(MessageUtil.getErrorMsg(error));
             }
 
+            // A failed load-more asks for the same page next time.
+            if (data == null && page > 1) page--;
             // The same handler serves refresh and load-more, so both indicators are stopped on
             // every response.
             list_order.onRefreshComplete();
@@ -157,7 +159,7 @@ public class AdvertOfHadFinishedOfView {
 
         @Override
         public void onLoadMore() {
-            page += 1;
+            page = list == null ? 1 : page + 1;
             getData(false);
         }
 
@@ -180,11 +182,15 @@ public class AdvertOfHadFinishedOfView {
                 tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
                 layout_parent.removeAllViews();
                 layout_parent.addView(no_data_view);
+                loadingDialog.dismiss();
             } else {
                 AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 
                 list_order.setOnRefreshListener(mOnHeaderRefreshListener);
                 list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+                list_order.onRefreshComplete();
+                list_order.onLoadMoreComplete();
+                if (page > 1) page--;
 
             }
         } else {

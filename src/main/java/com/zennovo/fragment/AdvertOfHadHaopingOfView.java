@@ -76,8 +76,8 @@ private Activity context;
 						adapter = new AdvertAdapter(context,list,1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						// A first page with fewer than 5 items ends load-more at once.
-						if(dList.size() < 5 && isRefresh){
+						// A first page with fewer than maxResult items ends load-more at once.
+						if(dList.size() < maxResult && isRefresh){
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -99,14 +99,16 @@ private Activity context;
 				}
 			}else{
 				// If there is no data and the error is not a system error, the current view stays
-				// as it is. Only the indicators below are reset.
-				if(MessageUtil.isSystem(error)){//其他错误，提示错误信息
+				// as it is, unless nothing is shown. Only the indicators below are reset.
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){//其他错误，提示错误信息
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
 			
+			// A failed load-more asks for the same page next time.
+			if(data == null && page > 1) page--;
 			// Both indicators are stopped because this handler serves refresh and load-more alike.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -140,7 +142,7 @@ private Activity context;
 		@Override
 		public void onLoadMore() {
 			//获取更多数据
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 
@@ -190,10 +192,14 @@ private Activity context;
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			}else{
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if(page > 1) page--;
 			}
 		} else {//在线请求数据
 			mOrder.GetMyAdvertrList(getOrderModel(), handler);

@@ -78,7 +78,7 @@ public class AdvertOfHadSendOfView{
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};
@@ -97,10 +97,14 @@ public class AdvertOfHadSendOfView{
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if(page > 1) page--;
 			}
 		}
 	}
@@ -128,7 +132,7 @@ public class AdvertOfHadSendOfView{
 						adapter = new AdvertAdapter(context,list,1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						if(dList.size() < 5 ){
+						if(dList.size() < maxResult ){
 							if(isRefresh){
 								isRefresh = false;
 								list_order.setEndAddListViewData();
@@ -150,12 +154,14 @@ public class AdvertOfHadSendOfView{
 					}
 				}
 			} else {
-				if(MessageUtil.isSystem(error)){
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view); 
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if(data == null && page > 1) page--;
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
 			if(loadingDialog != null){

@@ -197,6 +197,7 @@ public class MainFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		MessageMgr.getInstance().removeOnMessageRecvListener(msgListener);
 	}
 	private int[] imageId = null;
 	private void setGrid() {
@@ -406,6 +407,8 @@ public class MainFragment extends Fragment implements
 		}
 	}
 	
+	private OnMessageRecvListener msgListener;
+
 	private void setMessageTip(){
 		boolean iRead = false;
 		List<com.zalrarex.server.aidl.model.Message> messages = MessageMgr.getInstance().getAllMessage();
@@ -423,7 +426,9 @@ public class MainFragment extends Fragment implements
 			myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
 		}
 		
-		MessageMgr.getInstance().addOnMessageRecvListener(new OnMessageRecvListener() {
+		// One listener at a time: each start replaces the one the last start added.
+		MessageMgr.getInstance().removeOnMessageRecvListener(msgListener);
+		MessageMgr.getInstance().addOnMessageRecvListener(msgListener = new OnMessageRecvListener() {
 			@Override
 			public void onMessageRev(com.zalrarex.server.aidl.model.Message po) {
 				if (po != null) {

@@ -113,12 +113,16 @@ public class ReceiveFinishedOfView {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(
 						context,
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -152,9 +156,9 @@ public class ReceiveFinishedOfView {
 						adapter = new MyReceiveAdapter(context, list, 1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						// A first page with fewer than 5 items is taken as the last one, and
+						// A first page with fewer than maxResult items is taken as the last one, and
 						// load-more is ended.
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -174,12 +178,14 @@ public class ReceiveFinishedOfView {
 					}
 				}
 			} else {
-				if(MessageUtil.isSystem(error)){
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Both indicators and the dialog are cleared after every response, whichever action
 			// started the request.
 			list_order.onRefreshComplete();
@@ -209,7 +215,7 @@ public class ReceiveFinishedOfView {
 		@Override
 		public void onLoadMore() {
 			// page is advanced before the request, so getOrderModel asks for the next page.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -339,6 +339,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 			layout_content.setVisibility(View.VISIBLE);
 			layout_parent.setVisibility(View.VISIBLE);
 			onAll();
+			condition = "All";
 			request();
 		}
 	}
@@ -361,6 +362,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 				layout_content.setVisibility(View.VISIBLE);
 				layout_parent.setVisibility(View.VISIBLE);
 				onAll();
+				condition = "All";
 				request();
 			}
 		}
@@ -389,10 +391,14 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			}else{
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if(page > 1) page--;
 			}
 		}
 	}
@@ -442,14 +448,16 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 				}
 			}else{
 				// Only system-classed errors replace the content with the error text. Other
-				// failures leave the current view as it was.
-				if(MessageUtil.isSystem(error)){
+				// failures leave the current view as it was, unless nothing is shown.
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
 			
+			// A failed load-more asks for the same page next time.
+			if(data == null && page > 1) page--;
 			// Both pull indicators are finished on every outcome, success or failure, so the list
 			// never stays stuck in a loading state.
 			list_order.onRefreshComplete();

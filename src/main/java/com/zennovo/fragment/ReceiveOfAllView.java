@@ -112,12 +112,16 @@ public class ReceiveOfAllView {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(
 						context,
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -151,8 +155,8 @@ public class ReceiveOfAllView {
 						adapter = new MyReceiveAdapter(context, list, 1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						// Fewer than 5 items on the first page ends load-more right away.
-						if (dList.size() < 5 && isRefresh) {
+						// Fewer than maxResult items on the first page ends load-more right away.
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -172,12 +176,14 @@ public class ReceiveOfAllView {
 					}
 				}
 			} else {
-				if(MessageUtil.isSystem(error)){
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Indicators and the dialog are reset on every response, success or failure.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -206,7 +212,7 @@ public class ReceiveOfAllView {
 		@Override
 		public void onLoadMore() {
 			// Incremented first, so the request built in getData asks for the following page.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

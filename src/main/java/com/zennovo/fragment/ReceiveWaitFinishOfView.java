@@ -115,12 +115,16 @@ public class ReceiveWaitFinishOfView  {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(
 						context,
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -154,9 +158,9 @@ public class ReceiveWaitFinishOfView  {
 						adapter = new MyReceiveAdapter(context, list, 1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						// A first page under 5 items is treated as complete, and load-more is
+						// A first page under maxResult items is treated as complete, and load-more is
 						// ended.
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -176,12 +180,14 @@ public class ReceiveWaitFinishOfView  {
 					}
 				}
 			} else {
-				if(MessageUtil.isSystem(error)){
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Reset after every response regardless of outcome.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -209,7 +215,7 @@ public class ReceiveWaitFinishOfView  {
 		@Override
 		public void onLoadMore() {
 			// Advanced before requesting, so the model carries the next page number.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -116,6 +116,7 @@ public class ReceiveWaitRecOfView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(
 						context,
@@ -124,6 +125,9 @@ public class ReceiveWaitRecOfView {
 				// attached again.
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -156,8 +160,8 @@ public class ReceiveWaitRecOfView {
 						adapter = new MyReceiveAdapter(context, list, 1);
 						list_order.setAdapter(adapter);
 						isRefresh = true;
-						// A first page under 5 items, e.g. 3, ends the list footer.
-						if (dList.size() < 5 && isRefresh) {
+						// A first page under maxResult items, e.g. 2, ends the list footer.
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -179,13 +183,15 @@ public class ReceiveWaitRecOfView {
 						isRefresh = false;
 					}
 				}
-			} else if (MessageUtil.isSystem(error)) {
+			} else if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 				// Without data, only a system error replaces the layout; other errors leave it
-				// unchanged.
+				// unchanged, unless it is empty.
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
 				tv_msg.setText(MessageUtil.getErrorMsg(error));
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Both indicators and the dialog close whatever the outcome.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -214,7 +220,7 @@ public class ReceiveWaitRecOfView {
 		@Override
 		public void onLoadMore() {
 			// The page rises before the request so getOrderModel asks for the next one.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -116,11 +116,15 @@ public class ReceiveWaitSendOfView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context,
 						context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -144,7 +148,7 @@ public class ReceiveWaitSendOfView {
 
 						isRefresh = true;
 
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -171,8 +175,8 @@ public class ReceiveWaitSendOfView {
 					}
 				}
 			} else {
-				// Only system errors replace the content; other errors keep the current view.
-				if (MessageUtil.isSystem(error)) {
+				// Only system errors replace the content; other errors keep the current view, if any.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
@@ -180,6 +184,8 @@ public class ReceiveWaitSendOfView {
 				}
 			}
 
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Called on every outcome so both pull indicators stop.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -215,7 +221,7 @@ public class ReceiveWaitSendOfView {
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -310,8 +310,12 @@ import java.util.List;
                 tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
                 layout_parent.removeAllViews();
                 layout_parent.addView(no_data_view);
+                loadingDialog.dismiss();
             } else {
                 AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
+                list_order.onRefreshComplete();
+                list_order.onLoadMoreComplete();
+                if (page > 1) page--;
             }
         }
     }
@@ -450,6 +454,7 @@ import java.util.List;
             layout_content.setVisibility(View.VISIBLE);
             layout_parent.setVisibility(View.VISIBLE);
             onAll();
+            condition = "All";
             request();
         }
     }
@@ -475,6 +480,7 @@ import java.util.List;
                 layout_content.setVisibility(View.VISIBLE);
                 layout_parent.setVisibility(View.VISIBLE);
                 onAll();
+                condition = "All";
                 request();
             }
         }
@@ -643,14 +649,16 @@ import java.util.List;
                 }
             } else {
                 // A null result changes the view only for system message IDs; other failures leave
-                // the current content as it is.
-                if (MessageUtil.isSystem(messageID)) {
+                // the current content as it is, if any.
+                if (MessageUtil.isSystem(messageID) || layout_parent.getChildCount() == 0) {
                     layout_parent.removeAllViews();
                     layout_parent.addView(no_data_view);
                     tv_msg.setText(MessageUtil.getErrorMsg(messageID));
                 }
             }
 
+            // A failed load-more asks for the same page next time.
+            if (result == null && page > 1) page--;
             // Both completion calls and the dialog dismiss run on every response, success or
             // failure.
             list_order.onRefreshComplete();// 结束刷新

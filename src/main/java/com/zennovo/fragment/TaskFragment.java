@@ -302,10 +302,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if(page > 1) page--;
 			}
 		}
 	}
@@ -398,13 +402,15 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 				}
 			}
 			else{
-				if(MessageUtil.isSystem(error)){
+				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
 
+			// A failed load-more asks for the same page next time.
+			if(data == null && page > 1) page--;
 			// Both list indicators are stopped and the loading dialog is dismissed after every
 			// response, including null data and non-system errors. The dialog is only created when
 			// getData runs with bFirst.
@@ -512,13 +518,14 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 	public void onStart() {
 		super.onStart();
 		// Runs every time the fragment starts while logged in, so returning from another screen
-		// rebuilds the pager with the last selected condition.
+		// rebuilds the pager on the Waiting tab it highlights.
 		if(LoginUtil.isLogin(getActivity())) {	
 			iv_refresh.setVisibility(View.VISIBLE);
 			layout_login.setVisibility(View.GONE);
 			layout_content.setVisibility(View.VISIBLE);
 			layout_parent.setVisibility(View.VISIBLE);
 			onWait();
+			condition = "Waiting";
 			request(condition);
 		}
 	}
@@ -540,6 +547,7 @@ public class TaskFragment extends Fragment implements View.OnClickListener{
 				layout_content.setVisibility(View.VISIBLE);
 				layout_parent.setVisibility(View.VISIBLE);
 				onWait();
+				condition = "Waiting";
 				request(condition);
 			}
 		}

@@ -196,8 +196,6 @@ public class TaskOfAllView {
 				
 			}else{
 				
-				// A failed load-more asks for the same page next time.
-				if(page > 1) page--;
 				// System errors, and any failure while nothing is shown, swap in the error view.
 				// Other failures leave the layout as it is.
 				if(MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0){
@@ -208,6 +206,8 @@ public class TaskOfAllView {
 				
 			}
 			
+			// A failed load-more asks for the same page next time.
+			if(data == null && page > 1) page--;
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
 

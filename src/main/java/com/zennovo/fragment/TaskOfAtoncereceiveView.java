@@ -107,12 +107,16 @@ public class TaskOfAtoncereceiveView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context,
 						context.getString(R.string.msg_unnetwork_connected));
 
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 
 		} else {
@@ -162,7 +166,7 @@ public class TaskOfAtoncereceiveView {
 
 						isRefresh = true;
 
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -196,8 +200,8 @@ public class TaskOfAtoncereceiveView {
 			} else {
 
 				// Only system errors replace the content with the error view. Other failures
-				// change no views.
-				if (MessageUtil.isSystem(error)) {
+				// change no views, unless nothing is shown.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
@@ -205,6 +209,8 @@ public class TaskOfAtoncereceiveView {
 
 			}
 
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
 
@@ -231,7 +237,7 @@ public class TaskOfAtoncereceiveView {
 		@Override
 		public void onLoadMore() {
 			// Raised before the request, so getOrderModel sends the next page number.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

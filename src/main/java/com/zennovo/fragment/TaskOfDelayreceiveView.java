@@ -107,12 +107,16 @@ public class TaskOfDelayreceiveView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context,
 						context.getString(R.string.msg_unnetwork_connected));
 
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 
 		} else {
@@ -162,7 +166,7 @@ public class TaskOfDelayreceiveView {
 
 						isRefresh = true;
 
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -196,8 +200,8 @@ public class TaskOfDelayreceiveView {
 			} else {
 
 				// Only system errors put up the error view. Any other failure leaves the views
-				// unchanged.
-				if (MessageUtil.isSystem(error)) {
+				// unchanged, unless nothing is shown.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
@@ -205,6 +209,8 @@ public class TaskOfDelayreceiveView {
 
 			}
 
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
 
@@ -230,7 +236,7 @@ public class TaskOfDelayreceiveView {
 		@Override
 		public void onLoadMore() {
 			// Incremented before the request, so the request carries the next page number.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

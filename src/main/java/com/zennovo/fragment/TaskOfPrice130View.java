@@ -115,10 +115,14 @@ public class TaskOfPrice130View {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			}else{
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -158,7 +162,7 @@ public class TaskOfPrice130View {
 						//list有可能被修改后重新赋值，而没有刷新ListView
 						isRefresh = true;
 
-						if (dList.size() < 5) {
+						if (dList.size() < maxResult) {
 							if (isRefresh) {
 								isRefresh = false;
 								//取消底部刷新
@@ -187,14 +191,16 @@ public class TaskOfPrice130View {
 
 			} else {
 				// Only system errors replace the content; other failures leave the screen as it
-				// was.
-				if (MessageUtil.isSystem(error)) {
+				// was, unless it was empty.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
 
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Runs on every reply so both header and footer spinners stop.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -223,7 +229,7 @@ public class TaskOfPrice130View {
 		public void onLoadMore() {
 
 			// Raised before the request, so after page 1 a load-more asks for page 2.
-			page++;
+			page = list == null ? 1 : page + 1;
 
 			getData(false);
 		}

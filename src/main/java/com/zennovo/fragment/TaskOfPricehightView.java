@@ -97,11 +97,15 @@ public class TaskOfPricehightView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context
 						.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		} else {
 			mOrder.GetMyOrderList(getOrderModel(), handler);
@@ -138,8 +142,8 @@ public class TaskOfPricehightView {
 						list_order.setAdapter(adapter);
 
 						isRefresh = true;
-						// A first page with fewer than 5 rows marks the end of the list.
-						if (dList.size() < 5 && isRefresh) {
+						// A first page with fewer than maxResult rows marks the end of the list.
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -163,13 +167,15 @@ public class TaskOfPricehightView {
 
 			} else {
 				// Only system errors replace the list with the error view; other failures leave
-				// the current view.
-				if (MessageUtil.isSystem(error)) {
+				// the current view, unless nothing is shown.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Both are called because either gesture may have started the request.
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
@@ -193,7 +199,7 @@ public class TaskOfPricehightView {
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -96,11 +96,15 @@ public class TaskOfPricelowerView {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context
 						.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		} else {
 			mOrder.GetMyOrderList(getOrderModel(), handler);
@@ -137,8 +141,8 @@ public class TaskOfPricelowerView {
 						list_order.setAdapter(adapter);
 
 						isRefresh = true;
-						// Fewer than 5 rows on page 1 ends paging at once.
-						if (dList.size() < 5 && isRefresh) {
+						// Fewer than maxResult rows on page 1 ends paging at once.
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -162,13 +166,15 @@ public class TaskOfPricelowerView {
 				}
 
 			} else {
-				// A null result changes the screen only for system errors.
-				if (MessageUtil.isSystem(error)) {
+				// A null result changes the screen only for system errors, or when it is empty.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			// Both completion calls run so the header and the footer stop, whichever one started
 			// the request.
 			list_order.onRefreshComplete();
@@ -192,7 +198,7 @@ public class TaskOfPricelowerView {
 	private PullRefreshAndLoadMoreListView.OnLoadMoreListener mOnFooterRefreshListener = new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
 		@Override
 		public void onLoadMore() {
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

@@ -95,11 +95,15 @@ public class TaskOfPricon101View {
 						.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context
 						.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		} else {
 			mOrder.GetMyOrderList(getOrderModel(), handler);
@@ -137,7 +141,7 @@ public class TaskOfPricon101View {
 						isRefresh = true;
 						// Under 5 rows on the first page tells the list there is nothing more to
 						// load.
-						if (dList.size() < 5 && isRefresh) {
+						if (dList.size() < maxResult && isRefresh) {
 							isRefresh = false;
 							list_order.setEndAddListViewData();
 						}
@@ -162,13 +166,15 @@ public class TaskOfPricon101View {
 				}
 
 			} else {
-				// Only system errors swap in the error view; otherwise the current content stays.
-				if (MessageUtil.isSystem(error)) {
+				// Only system errors swap in the error view; otherwise the current content stays, if any.
+				if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
 					layout_parent.removeAllViews();
 					layout_parent.addView(no_data_view);
 					tv_msg.setText(MessageUtil.getErrorMsg(error));
 				}
 			}
+			// A failed load-more asks for the same page next time.
+			if (data == null && page > 1) page--;
 			list_order.onRefreshComplete();
 			list_order.onLoadMoreComplete();
 			// Only first loads create the dialog, hence the null check.
@@ -192,7 +198,7 @@ public class TaskOfPricon101View {
 		@Override
 		public void onLoadMore() {
 			// page rises before the request so that the next page is fetched.
-			page++;
+			page = list == null ? 1 : page + 1;
 			getData(false);
 		}
 	};

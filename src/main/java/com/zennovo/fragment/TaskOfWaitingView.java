@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Builds the waiting-task list page. It loads on creation, supports pull-to-refresh and load-more,
- * and swaps in a message view when offline, empty or on a system error.
+ * and swaps in a message view when offline, empty, on a system error or a failure with nothing shown.
  */
 public class TaskOfWaitingView {
 
@@ -84,7 +84,7 @@ public class TaskOfWaitingView {
 		@Override
 		public void onLoadMore() {
 				// Page is raised before the request, so getOrderModel asks for the next page.
-				page++;
+				page = list == null ? 1 : page + 1;
 				getData(false);
 		}
 	};
@@ -111,10 +111,14 @@ public class TaskOfWaitingView {
 				tv_msg.setText(context.getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				loadingDialog.dismiss();
 			} else {
 				AndroidUtil.myToast(context, context.getString(R.string.msg_unnetwork_connected));
 				list_order.setOnRefreshListener(mOnHeaderRefreshListener);
 				list_order.setOnLoadMoreListener(mOnFooterRefreshListener);
+				list_order.onRefreshComplete();
+				list_order.onLoadMoreComplete();
+				if (page > 1) page--;
 			}
 		}
 	}
@@ -132,7 +136,7 @@ public class TaskOfWaitingView {
             			adapter = new TaskAdapter(context, list, 1);
             			list_order.setAdapter(adapter);
             			isRefresh = true;
-            			if (dList.size() < 5) {
+            			if (dList.size() < maxResult) {
 	   		       	           if(isRefresh){
     			                    isRefresh = false;
                     	            list_order.setEndAddListViewData();
@@ -156,12 +160,14 @@ public class TaskOfWaitingView {
     			            isRefresh = false;
     		        }
             	}
-            } else if (MessageUtil.isSystem(error)) {
+            } else if (MessageUtil.isSystem(error) || layout_parent.getChildCount() == 0) {
             	layout_parent.removeAllViews();
             	layout_parent.addView(no_data_view);
             	tv_msg.setText(MessageUtil.getErrorMsg(error));
             }
             
+            // A failed load-more asks for the same page next time.
+            if (data == null && page > 1) page--;
             // This runs for every reply, so the header, footer and dialog stop spinning whatever
             // the outcome.
             list_order.onRefreshComplete();

@@ -281,6 +281,7 @@ public class UserInfoFragment extends Fragment {
         super.onDestroy();
         if (userInfoHandler != null)
             userInfoHandler.doClose();
+        MessageMgr.getInstance().removeOnMessageRecvListener(msgListener);
     }
 
     /**
@@ -655,6 +656,8 @@ public class UserInfoFragment extends Fragment {
      * list hides it. Messages that arrive later show the dot through the listener registered
      * below.
      */
+    private OnMessageRecvListener msgListener;
+
     private void setMessageTip(){
         boolean iRead = false;
         List<Message> messages = MessageMgr.getInstance().getAllMessage();
@@ -672,7 +675,9 @@ public class UserInfoFragment extends Fragment {
         }else{
             myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
         }
-        MessageMgr.getInstance().addOnMessageRecvListener(new OnMessageRecvListener() {
+        // One listener at a time: each call replaces the one the last call added.
+        MessageMgr.getInstance().removeOnMessageRecvListener(msgListener);
+        MessageMgr.getInstance().addOnMessageRecvListener(msgListener = new OnMessageRecvListener() {
 
             @Override
             public void onMessageRev(Message po) {
