@@ -200,6 +200,16 @@ public class MoneyScreensTest {
     }
 
     @Test
+    public void upgradePopupShowsWhyThePriceIsRefused() throws Exception {
+        UpgradePopupActivity popup = Robolectric.buildActivity(UpgradePopupActivity.class).setup().get();
+        // from VIP3 down to 1 (the table's prices), then up to 2: not above the level held
+        click(popup, R.id.sku_dec);
+        click(popup, R.id.sku_dec);
+        click(popup, R.id.sku_add);
+        TestServer.await(() -> "你要升的级数必须高于原有级数！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void recordsAreShownByType() throws Exception {
         synchronized (store) {
             store.addRecord("seller01", "chongmanage", "A1", new BigDecimal("200"), "后台充值", "成功");

@@ -53,8 +53,8 @@ import java.util.List;
 
 /**
  * Adapts the callback-style IUser API onto the blocking http IUser. Each call runs one request on
- * an AsyncTask and reports to the handler through ReceiveHandlerExecutor. Methods differ in when
- * the handler is called at all, so check each one before relying on a callback.
+ * an AsyncTask and reports to the handler through ReceiveHandlerExecutor. Each call ends in one
+ * callback: the (possibly converted, possibly null) body with the state, or null with 65537.
  */
 public class TempUserImpl implements IUser {
 
@@ -145,11 +145,9 @@ public class TempUserImpl implements IUser {
 						List<VipSetUpResponse> list = result.body;
 						VipSetUpResponseVo vo = new VipSetUpResponseVo();
 						vo.list = list;
-						// The wrapper vo is always built, but the handler is called only when the
-						// list is non-null. A null list ends with neither doHandler nor doError.
-						if (list != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, vo);
-						}
+						// The wrapper vo is passed only around a non-null list. A null list reaches
+						// the handler as null data with the state.
+						ReceiveHandlerExecutor.doHandler(handler, result, list != null ? vo : null);
 						
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
@@ -171,10 +169,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<UpgrateLevelResponse> result = mUser.upgradeVip(param);
 						UpgrateLevelResponse response = result.body;
-						// With a null body the handler receives no callback of either kind.
-						if (response != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, response);
-						}
+						// The body is forwarded as is, including null, with the state.
+						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -196,10 +192,8 @@ public class TempUserImpl implements IUser {
 						// interface.
 						Result<Boolean> result = mUser.addAutoCZFronApp(param);
 						Boolean isAdd = result.body;
-						// Same rule: a null Boolean body produces no callback.
-						if (isAdd != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
-						}
+						// The Boolean body is forwarded as is, including null, with the state.
+						ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -218,10 +212,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<Boolean> result = mUser.addManualsAutoCZFromApp(param);
 						Boolean isAdd = result.body;
-						// Same rule: a null body produces no callback.
-						if (isAdd != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
-						}
+						// The body is forwarded as is, including null.
+						ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -240,11 +232,9 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<Long> result = mUser.getAutoCZCountByConditions(param);
 						Long count = result.body;
-						// This method gates on state 200 instead of on the body. A null count can
-						// still be delivered, and any other state produces no callback.
-						if (result.state == 200) {
-							ReceiveHandlerExecutor.doHandler(handler, result, count);
-						}
+						// The count is forwarded with the state, so a failure reaches the handler
+						// as a null count with its state.
+						ReceiveHandlerExecutor.doHandler(handler, result, count);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -263,10 +253,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<GetMyPromotionRewardResponse> result = mUser.getMyPromotionReward(param);
 						GetMyPromotionRewardResponse MyPromotionRewardResponse = result.body;
-						// A null body produces no callback.
-						if (MyPromotionRewardResponse != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, MyPromotionRewardResponse);
-						}
+						// The body is forwarded as is, including null.
+						ReceiveHandlerExecutor.doHandler(handler, result, MyPromotionRewardResponse);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -285,11 +273,9 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<List<GetTjrResponse>> result = mUser.getTop10Tjr();
 						List<GetTjrResponse> list = result.body;
-						// A null list produces no callback. The shown code does not cap the list
-						// at ten.
-						if (list != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, list);
-						}
+						// The list is forwarded as is, including null. The shown code does not cap
+						// the list at ten.
+						ReceiveHandlerExecutor.doHandler(handler, result, list);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -308,15 +294,12 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<RecommendBo> result = mUser.getMyRecommends(param);
 						RecommendBo bo = result.body;
-						// A null body throws NullPointerException here, which is caught and
-						// reported as 65537. A non-null body with a null list produces no
-						// callback.
-						List<RecommendResponse> pageList = bo.list;
-						if (pageList != null) {
-							// Only the page list is passed on. Other fields of RecommendBo do not
-							// reach the handler.
-							ReceiveHandlerExecutor.doHandler(handler, result, pageList);
-						}
+						// A null body or a null list reaches the handler as null data with the
+						// state.
+						List<RecommendResponse> pageList = bo != null ? bo.list : null;
+						// Only the page list is passed on. Other fields of RecommendBo do not
+						// reach the handler.
+						ReceiveHandlerExecutor.doHandler(handler, result, pageList);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -355,12 +338,10 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<RecordBo> result = mUser.getRecordByConditions(param);
 						RecordBo bo = result.body;
-						// Same null handling as getMyRecommends: a null body becomes error 65537,
-						// and a null list produces no callback.
-						List<Record> list = bo.list;
-						if (list != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, list);
-						}
+						// Same null handling as getMyRecommends: a null body or a null list
+						// reaches the handler as null data with the state.
+						List<Record> list = bo != null ? bo.list : null;
+						ReceiveHandlerExecutor.doHandler(handler, result, list);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -380,10 +361,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<BigDecimal> result = mUser.getUpgradeAmount(param);
 						BigDecimal amount = result.body;
-						// A null amount produces no callback.
-						if (amount != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, amount);
-						}
+						// The amount is forwarded as is, including null.
+						ReceiveHandlerExecutor.doHandler(handler, result, amount);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -431,10 +410,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<DepotResponse> result = mUser.getMyDepotTask(param);
 						DepotResponse response = result.body;
-						// A null response produces no callback.
-						if (response != null) {
-							ReceiveHandlerExecutor.doHandler(handler, result, response);
-						}
+						// The response is forwarded as is, including null.
+						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
 					}
@@ -513,8 +490,8 @@ public class TempUserImpl implements IUser {
 					try {
 						Result<Long> result = mUser.getTotalTaskCount(param);
 						Long response = result.body;
-						// Unlike getAutoCZCountByConditions, this forwards whatever the result
-						// holds, with no state check.
+						// Like getAutoCZCountByConditions, this forwards whatever the result holds,
+						// with no state check.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
 						ReceiveHandlerExecutor.doError(handler, 65537);
