@@ -104,15 +104,15 @@ public class RecommendVo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
+        dest.writeValue(id);
         dest.writeString(username);
         dest.writeString(now);
-        dest.writeLong(jieshouNum);
-        dest.writeInt(vip);
-        dest.writeFloat(jifei);
-        dest.writeFloat(fabudian);
+        dest.writeValue(jieshouNum);
+        dest.writeValue(vip);
+        dest.writeValue(jifei);
+        dest.writeValue(fabudian);
         dest.writeString(qq);
-        dest.writeLong(zhongXinNum);
+        dest.writeValue(zhongXinNum);
     }
 
     /**
@@ -122,15 +122,15 @@ public class RecommendVo implements Parcelable {
         @Override
         public RecommendVo createFromParcel(Parcel source) {
             RecommendVo u = new RecommendVo();
-            u.id = source.readInt();
+            u.id = (Integer) source.readValue(null);
             u.username = source.readString();
             u.now = source.readString();
-            u.jieshouNum = source.readLong();
-            u.vip = source.readInt();
-            u.jifei = source.readFloat();
-            u.fabudian = source.readFloat();
+            u.jieshouNum = (Long) source.readValue(null);
+            u.vip = (Integer) source.readValue(null);
+            u.jifei = (Float) source.readValue(null);
+            u.fabudian = (Float) source.readValue(null);
             u.qq = source.readString();
-            u.zhongXinNum = source.readLong();
+            u.zhongXinNum = (Long) source.readValue(null);
             return u;
         }
 
