@@ -40,7 +40,7 @@ public class UploadFileEntityUtil {
             Log.w("UploadFileEntity", "Cannot close input stream", ex);
         }
 
-        baos.write(boundary.getBytes());
+        baos.write(("--" + contentTypeBoundary + "--\r\n").getBytes());
         return baos;
     }
 
