@@ -2,6 +2,7 @@ package com.zennovo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,10 @@ import android.widget.TextView;
 
 import com.elnoro.R;
 import com.elnoro.backend.Backend;
+import com.j256.ormlite.dao.Dao;
 import com.zennovo.TestServer;
+import com.zennovo.db.mgr.DBManager;
+import com.zennovo.db.po.SearchHistoryPo;
 import com.zennovo.util.Const;
 
 import java.io.File;
@@ -112,6 +116,25 @@ public class UpdateAndLeaveTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void removedDownloadInstallsNothingAndKeepsLocalData() throws Exception {
+        Dao<SearchHistoryPo, Integer> history = DBManager.getInstance().getDao(SearchHistoryPo.class);
+        SearchHistoryPo row = new SearchHistoryPo();
+        row.historyName = "手机壳";
+        history.create(row);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = dm.enqueue(new DownloadManager.Request(Uri.parse(backend.updateUrl() + "elnoro-2.0.apk")));
+
+        // the member removes the running download; the system reports it complete, with no file
+        dm.remove(id);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, history.countOf());
     }
 
     @Test

@@ -56,14 +56,15 @@ public class Updata {
     }
 
     public static void install(Context context, String path) {
-        LocalDataManage.clearHistoryData(context);
-        LocalDataManage.clearMainData(context);
         File file = new File(path);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
         i.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(i);
+        // cleared only once the installer is launched: a null path or a failed launch throws first
+        LocalDataManage.clearHistoryData(context);
+        LocalDataManage.clearMainData(context);
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
