@@ -2,6 +2,7 @@ package com.zennovo.fragment;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
@@ -23,10 +24,13 @@ import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.UserImpl;
 import com.zennovo.http.api.param.DeleteDepotTaskParam;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
+import com.zennovo.util.MessageUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,22 +111,9 @@ public class DepotTest {
 
     @Test
     public void deleteFromRowAfterLoadingMore() throws Exception {
-        synchronized (store) {
-            for (String url : new String[] {"http://item.example/p/8", "http://item.example/p/9"}) {
-                Store.Task t = new Store.Task();
-                t.price = new BigDecimal("5.00");
-                t.proUrl = url;
-                t.now = System.currentTimeMillis() - 24 * 3_600_000L;    // older than the seed's
-                store.publish(store.member("seller01"), t);
-            }
-        }
+        twoOlderTemplates();
         assertEquals(3, depot(R.id.layout_order, SendFragment.class).size());
-        for (int i = 0; i < 20 && pids().size() == 3; i++) {
-            TestServer.drag(list, 280, 10);
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        TestServer.await(() -> pids().size() == 4);
+        loadMore(() -> pids().size() == 4);
         row(1).findViewById(R.id.layout_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         TestServer.await(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -146,6 +137,35 @@ public class DepotTest {
         assertNull(store.depot(2001));
     }
 
+    /** Offline, or with no answer from the server, each tab's depot says why and closes its dialog. */
+    @Test
+    public void depotWithoutAnAnswerSaysWhy() throws Exception {
+        TestServer.network(false);
+        assertEquals(main.getString(R.string.msg_unnetwork_connected), failedDepot(R.id.layout_userinfo, TaskFragment.class));
+        assertEquals(main.getString(R.string.msg_unnetwork_connected), failedDepot(R.id.layout_kf, ReceiveFragment.class));
+        assertEquals(main.getString(R.string.msg_unnetwork_connected), failedDepot(R.id.layout_order, SendFragment.class));
+        TestServer.network(true);
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";                  // a closed port
+        assertEquals(MessageUtil.getErrorMsg(65537), failedDepot(R.id.layout_userinfo, TaskFragment.class));
+        assertEquals(MessageUtil.getErrorMsg(65537), failedDepot(R.id.layout_kf, ReceiveFragment.class));
+        assertEquals(MessageUtil.getErrorMsg(65537), failedDepot(R.id.layout_order, SendFragment.class));
+    }
+
+    /** An offline load-more ends and keeps the page: the next one, online, brings the fourth row. */
+    @Test
+    public void offlineLoadMoreKeepsThePage() throws Exception {
+        twoOlderTemplates();
+        int[] tabs = {R.id.layout_userinfo, R.id.layout_kf, R.id.layout_order};
+        Class<?>[] types = {TaskFragment.class, ReceiveFragment.class, SendFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(3, depot(tabs[i], types[i].asSubclass(Fragment.class)).size());
+            TestServer.network(false);
+            loadMore(() -> ShadowToast.getTextOfLatestToast() != null);
+            TestServer.network(true);
+            loadMore(() -> pids().size() == 4);
+        }
+    }
+
     @Test
     public void backendRefusesAnotherMembersRow() throws Exception {
         DeleteDepotTaskParam p = new DeleteDepotTaskParam();
@@ -158,6 +178,43 @@ public class DepotTest {
     }
 
     // ---- helpers
+
+    private void twoOlderTemplates() {
+        synchronized (store) {
+            for (String url : new String[] {"http://item.example/p/8", "http://item.example/p/9"}) {
+                Store.Task t = new Store.Task();
+                t.price = new BigDecimal("5.00");
+                t.proUrl = url;
+                t.now = System.currentTimeMillis() - 24 * 3_600_000L;    // older than the seed's
+                store.publish(store.member("seller01"), t);
+            }
+        }
+    }
+
+    /** Scrolls the list from its top to its end until done holds. */
+    private void loadMore(Callable<Boolean> done) throws Exception {
+        ShadowToast.reset();
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 20 && !done.call(); i++) {
+            TestServer.drag(list, 280, 10);
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        TestServer.await(done);
+    }
+
+    /** Opens a bottom tab, then its depot tab, which gets no rows; the message it shows. */
+    private String failedDepot(int bottomTab, Class<? extends Fragment> type) throws Exception {
+        main.findViewById(R.id.layout_bottom).findViewById(bottomTab).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = TestServer.fragment(main, type).getView();
+        tab.findViewById(R.id.layout_task_depot).performClick();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TextView msg = (TextView) tab.findViewById(R.id.layout_parent).findViewById(R.id.tv_msg);
+        assertNotNull(type.getSimpleName() + " shows nothing", msg);
+        return text(msg);
+    }
 
 
     /** Opens a bottom tab, then its depot tab; the pids of the depot rows. */
