@@ -11,6 +11,10 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.elnoro.R;
 
 import com.elnoro.backend.Backend;
 import com.elnoro.backend.Store;
@@ -79,6 +83,12 @@ public final class TestServer {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, on ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Whether a paged list ends in its loading footer, not in the one that says there is no more. */
+    public static boolean loadsMore(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.iv_data) != null;
     }
 
     /** A vertical finger drag over view, in ten moves. */

@@ -100,6 +100,7 @@ public class PublishedTasksTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         View all = new AdvertOfAllView(host).showMoreView();
         ListView list = list(all);
+        assertTrue("a full page keeps the loading footer", TestServer.loadsMore(list));
         host.setContentView(all);
         for (int i = 0; i < 40 && rows(list).size() < 7; i++) {
             drag(all, list, 280, 10);                                           // scroll to the end: next page

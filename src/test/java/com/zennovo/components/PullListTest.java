@@ -1,12 +1,11 @@
 package com.zennovo.components;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.elnoro.R;
@@ -37,7 +36,7 @@ public class PullListTest {
         layout(tab);
         final ListAdapter first = list.getAdapter();
         assertEquals(3, rows(list));
-        assertNotNull("a full page keeps the loading footer", footer(list).findViewById(R.id.iv_data));
+        assertTrue("a full page keeps the loading footer", TestServer.loadsMore(list));
 
         TestServer.drag(list, 10, 200);
         TestServer.await(() -> list.getAdapter() != first);
@@ -80,11 +79,6 @@ public class PullListTest {
             ShadowLooper.idleMainLooper();
         }
         TestServer.await(done);
-    }
-
-    private static View footer(PullRefreshAndLoadMoreListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, list);
     }
 
     private static int rows(PullRefreshAndLoadMoreListView list) {

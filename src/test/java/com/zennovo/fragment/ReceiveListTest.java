@@ -2,6 +2,7 @@ package com.zennovo.fragment;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReceiveListTest {
 
     private Store store;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View tab;
 
@@ -58,7 +61,8 @@ public class ReceiveListTest {
             }
         }
         TestServer.loginAs("buyer01");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.layout_bottom).findViewById(R.id.layout_kf).performClick();
         ShadowLooper.idleMainLooper();
         tab = TestServer.fragment(main, ReceiveFragment.class).getView();
@@ -85,6 +89,7 @@ public class ReceiveListTest {
     @Test
     public void scrollingToEndLoadsNextPage() throws Exception {
         assertEquals(3, shown().size());
+        assertTrue("a full page keeps the loading footer", TestServer.loadsMore(list()));
         for (int i = 0; i < 20 && shown().size() == 3; i++) {
             TestServer.drag(list(), 280, 10);
             Thread.sleep(25);
@@ -112,6 +117,16 @@ public class ReceiveListTest {
         row(0).findViewById(R.id.layout_order).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ReceiveDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Back on the screen after a filter was picked, the All tab it highlights lists all the takes again. */
+    @Test
+    public void restartListsTheAllTabItHighlights() throws Exception {
+        assertEquals(asList("0001"), tap(R.id.layout_atoncereceive));
+        ListAdapter before = adapter();
+        controller.pause().stop().restart().start().resume();
+        TestServer.await(() -> adapter() != null && adapter() != before);
+        assertEquals(asList("0005", "0004", "0003"), shown());
     }
 
     // ---- helpers
