@@ -116,7 +116,8 @@ public class BindHomeTaskAdapter extends BaseAdapter {
 		// fresh and gets no holder tag.
 		if (list != null && list.size() > 0) {
 			username = LoginUtil.getUserGuid(context);
-			if (convertView == null) {
+			// a recycled "no data" view carries no holder and must be replaced
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_home_task, null);
 				holder.layout_order = (LinearLayout) convertView

@@ -79,8 +79,8 @@ import java.util.List;
 		if(list!=null&&list.size()>0)
 		{
 			// A row is inflated once and its views are cached in a ViewHolder tag, so a recycled
-			// row only rebinds data.
-			if(convertView==null)
+			// row only rebinds data; a recycled "no data" view carries no holder and is replaced.
+			if(convertView==null||convertView.getTag()==null)
 			{
 				holder= new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_mytask, null);

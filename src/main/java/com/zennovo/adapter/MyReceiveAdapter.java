@@ -215,7 +215,8 @@ public class MyReceiveAdapter extends BaseAdapter {
 			// The user guid is read again on every bind, and the request model sends the latest
 			// value.
 			username = LoginUtil.getUserGuid(context);
-			if (convertView == null) {
+			// a recycled "no data" view carries no holder and must be replaced
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_myreceive, null);
 				holder.layout_order = (LinearLayout) convertView

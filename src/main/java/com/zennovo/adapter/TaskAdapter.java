@@ -99,8 +99,9 @@ public class TaskAdapter extends BaseAdapter {
 		if (list != null && list.size() > 0) {
 			username = LoginUtil.getUserGuid(context);
 			// holder is a field that setData and orderingCancelPay read, so it must point at this
-			// row's holder before setData runs.
-			if (convertView == null) {
+			// row's holder before setData runs. A recycled "no data" view carries no holder and
+			// must be replaced.
+			if (convertView == null || convertView.getTag() == null) {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_order, null);
 				holder.layout_order = (LinearLayout) convertView

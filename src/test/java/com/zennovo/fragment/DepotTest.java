@@ -18,6 +18,7 @@ import com.elnoro.R;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
+import com.zennovo.adapter.DepotTasksAdapter;
 import com.zennovo.api.params.Depot;
 import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.UserImpl;
@@ -196,4 +197,13 @@ public class DepotTest {
         return org.robolectric.Shadows.shadowOf(dialog);
     }
 
+    @Test
+    public void rowsArrivingAfterAnEmptyListReuseItsNoDataRow() throws Exception {
+        depot(R.id.layout_kf, ReceiveFragment.class);
+        List<Depot> rows = new ArrayList<Depot>();
+        DepotTasksAdapter adapter = new DepotTasksAdapter(main, rows, null, null, null);
+        View noData = adapter.getView(0, null, list);
+        rows.add((Depot) list.getAdapter().getItem(0));
+        assertEquals("202401010001", text(adapter.getView(0, noData, list), R.id.tv_code));   // the list recycles the no-data row
+    }
 }

@@ -15,6 +15,7 @@ import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
 import com.zennovo.activity.ReceiveDetailActivity;
+import com.zennovo.adapter.MyReceiveAdapter;
 import com.zennovo.model.MyReceiveAdvert;
 import com.zennovo.sharedpreferences.LoginUtil;
 
@@ -150,4 +151,14 @@ public class ReceiveListTest {
         return ((TextView) row.findViewById(R.id.tv_pay_state)).getText().toString();
     }
 
+    @Test
+    public void takesArrivingAfterAnEmptyListReuseItsNoDataRow() throws Exception {
+        assertEquals("0005", shown().get(0));
+        List<MyReceiveAdvert> rows = new ArrayList<MyReceiveAdvert>();
+        MyReceiveAdapter adapter = new MyReceiveAdapter(main, rows, 1);
+        View noData = adapter.getView(0, null, list());
+        rows.add((MyReceiveAdvert) adapter().getItem(0));
+        View row = adapter.getView(0, noData, list());                            // the list recycles the no-data row
+        assertEquals("202401010005", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+    }
 }

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoro.R;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
+import com.zennovo.adapter.BindHomeTaskAdapter;
+import com.zennovo.adapter.TaskAdapter;
 import com.zennovo.adapter.TaskHomeAdapter;
 import com.zennovo.adapter.TaskPagerAdapter;
 import com.zennovo.model.Task;
@@ -105,4 +109,18 @@ public class TaskHallTest {
         return out;
     }
 
+    @Test
+    public void tasksArrivingAfterAnEmptyListReuseItsNoDataRow() throws Exception {
+        ViewPager strip = (ViewPager) TestServer.fragment(main, MainFragment.class).getView().findViewById(R.id.vp_order);
+        shown(strip);
+        Task task = rows(strip).get(0);
+        List<Task> tasks = new ArrayList<Task>();
+        for (BaseAdapter adapter : new BaseAdapter[] {new TaskAdapter(main, tasks, 1), new BindHomeTaskAdapter(main, tasks, 1)}) {
+            tasks.clear();
+            View noData = adapter.getView(0, null, null);
+            tasks.add(task);
+            View row = adapter.getView(0, noData, null);                       // the list recycles the no-data row
+            assertEquals(task.pid, ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+        }
+    }
 }
