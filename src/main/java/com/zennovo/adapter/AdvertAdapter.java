@@ -36,7 +36,8 @@ import java.util.List;
 /**
  * Adapter for the user's MyAdvert rows, one row per advert with action buttons chosen by its
  * status. The fields pid, currentPos, order and iv_order_state hold the row that the most recent
- * dialog or bind touched, so only one confirmed action should be in flight at a time.
+ * dialog or bind touched, and actionPos the row of the last confirmed dialog, so only one
+ * confirmed action should be in flight at a time.
  */
 @SuppressLint("HandlerLeak")
 public class AdvertAdapter extends BaseAdapter {
@@ -51,6 +52,8 @@ public class AdvertAdapter extends BaseAdapter {
 	private AlertDialog dailog = null;
 	private int orderId = 0;
 	private int currentPos = 0;
+	/** The row whose dialog was confirmed last; updateAdapterData writes its reply there. */
+	private int actionPos = 0;
 	private ITask mOrder = EngineITF.get(ITask.class);
 	private IUser mUser = EngineITF.get(IUser.class);
 	public SelectXinYunAdapter adapter;
@@ -335,8 +338,8 @@ public class AdvertAdapter extends BaseAdapter {
 			this.pid = order.pid;
 			this.position = position;
 			// Building the listener during bind overwrites currentPos and iv_order_state. The
-			// dialog resets pid, currentPos and order on click, so the confirmed request still
-			// targets the clicked row.
+			// dialog resets pid, currentPos and order on click, and its OK keeps the row in
+			// actionPos, so the confirmed request and its reply still target the clicked row.
 			currentPos = this.position;
 			iv_order_state = tv_pay_state;
 		}
@@ -543,8 +546,8 @@ public class AdvertAdapter extends BaseAdapter {
 
 	/**
 	 * Asks the user to confirm deletion. The fields must be assigned before the confirm button can
-	 * fire, because getPayJieShouModel reads pid and the response handler updates list at
-	 * currentPos.
+	 * fire, because getPayJieShouModel reads pid; the confirm button keeps the row in actionPos,
+	 * where the response handler updates list.
 	 */
 	private Dialog showIsDelDailog(String pid, int position, MyAdvert order) {
 		alertDialog = new Dialog(context, R.style.dialogBackground);
@@ -574,6 +577,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				// The dialog closes first, and the request then runs with the row captured above.
 				// handlerOfDel handles the result.
 				mOrder.Delete(getPayJieShouModel(), handlerOfDel);
@@ -614,6 +618,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.ShuaXin(getPayJieShouModel(), handlerOfShuaXin);
 			}
 		});
@@ -651,6 +656,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.ShenHe(getPayJieShouModel(), handlerOfShenHe);
 			}
 		});
@@ -688,6 +694,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.QingLi(getPayJieShouModel(), handlerOfQingLi);
 			}
 		});
@@ -725,6 +732,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.JiaShi(getPayJieShouModel(), handlerOfJiaShi);
 			}
 		});
@@ -762,6 +770,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.FaHou(getPayJieShouModel(), handlerOfFaHou);
 			}
 		});
@@ -799,6 +808,7 @@ public class AdvertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.Ok(getPayJieShouModel(), handlerOfOk);
 			}
 		});
@@ -958,11 +968,11 @@ public class AdvertAdapter extends BaseAdapter {
 	private void updateAdapterData(String status) {
 		iv_order_state.setText(MessageUtil.getTaskStatus(Integer
 				.parseInt(status)));
-		MyAdvert order = list.get(currentPos);
+		MyAdvert order = list.get(actionPos);
 		order.start = status;
 		// Setting back the same object keeps the list unchanged in size. notifyDataSetChanged then
 		// re-runs setData, which picks the button groups for the new status.
-		list.set(currentPos, order);
+		list.set(actionPos, order);
 		notifyDataSetChanged();
 	}
 }

@@ -48,6 +48,8 @@ public class MyReceiveAdapter extends BaseAdapter {
 	private AlertDialog dailog = null;
 	private int orderId = 0;
 	private int currentPos = 0;
+	/** The row whose dialog was confirmed last; updateAdapterData writes its reply there. */
+	private int actionPos = 0;
 	private ITask mOrder = EngineITF.get(ITask.class);
 	private IUser mUser = EngineITF.get(IUser.class);
 	private String code = "";
@@ -435,8 +437,8 @@ public class MyReceiveAdapter extends BaseAdapter {
 				R.layout.view_ispay, null);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-		// getPayJieShouModel and updateAdapterData read pid, currentPos and order from these
-		// fields, not from the listener, so they are set here before any request is sent.
+		// getPayJieShouModel reads pid from these fields, not from the listener, so they are set
+		// here before any request is sent; OK keeps the row for updateAdapterData in actionPos.
 		this.pid = pid;
 		this.currentPos = position;
 		this.order = order;
@@ -447,6 +449,7 @@ public class MyReceiveAdapter extends BaseAdapter {
 				// The dialog is dismissed before the request starts, so a second tap on OK cannot
 				// reach this handler again.
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.Pay(getPayJieShouModel(), handlerOfPay);
 			}
 		});
@@ -492,6 +495,7 @@ public class MyReceiveAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View  v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.ExitTask(getPayJieShouModel(), handlerOfExit);
 			}
 		});
@@ -526,6 +530,7 @@ public class MyReceiveAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.CancelPay(getPayJieShouModel(), handlerOfCancelPay);
 			}
 		});
@@ -566,6 +571,7 @@ public class MyReceiveAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
+				actionPos = position;
 				mOrder.HaoPing(getPayJieShouModel(), handlerOfComment);
 			}
 		});
@@ -603,11 +609,11 @@ public class MyReceiveAdapter extends BaseAdapter {
 		// 更新状态
 		iv_order_state
 				.setText(MessageUtil.getTaskStatus(Integer.parseInt(status)));
-		// currentPos must still point at the row whose dialog was confirmed, or another row's
-		// status is overwritten.
-		MyReceiveAdvert order = list.get(currentPos);
+		// actionPos is the row whose dialog was confirmed; binding rows meanwhile moves only
+		// currentPos.
+		MyReceiveAdvert order = list.get(actionPos);
 		order.start = status;
-		list.set(currentPos, order);
+		list.set(actionPos, order);
 		this.notifyDataSetChanged();
 	}
 

@@ -391,4 +391,18 @@ public class PublishedTasksTest {
         Thread.sleep(25);
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void replyLandsOnTheConfirmedRowThoughOthersWereBoundMeanwhile() throws Exception {
+        taken(T1, "1");
+        taken(T2, "1");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ListView list = list(new AdvertOfHadReceivedOfView(host).showMoreView());
+        confirm(row(list, 0), R.id.layout_qingli_receiver);
+        row(list, 1);                                                           // 0002 is bound before the reply
+        TestServer.await(() -> "清理买家成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("0", item(list, 0).start);
+        assertEquals("1", item(list, 1).start);
+    }
 }

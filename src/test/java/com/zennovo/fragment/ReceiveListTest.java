@@ -161,4 +161,19 @@ public class ReceiveListTest {
         View row = adapter.getView(0, noData, list());                            // the list recycles the no-data row
         assertEquals("202401010005", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
     }
+
+    @Test
+    public void replyLandsOnTheConfirmedRowThoughOthersWereBoundMeanwhile() throws Exception {
+        synchronized (store) {
+            store.setStatus(store.receipt("202401010003"), "2");
+        }
+        assertEquals(asList("0004", "0003", "0002"), tap(R.id.layout_wait));
+        row(2).findViewById(R.id.layout_cancel_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        row(1);                                                                   // 0003 is bound before the reply
+        TestServer.await(() -> "返回未支付成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1", ((MyReceiveAdvert) adapter().getItem(2)).start);
+        assertEquals("2", ((MyReceiveAdvert) adapter().getItem(1)).start);
+    }
 }
