@@ -96,7 +96,10 @@ public class ReceivePagerAdapter extends PagerAdapter {
 			createView(mContext);
 		}
 		ViewPager pViewPager = ((ViewPager) container);
-		pViewPager.addView(views[position], 0);
+		// A slot still empty after the retry leaves the page empty.
+		if (views[position] != null) {
+			pViewPager.addView(views[position], 0);
+		}
 		return views[position];
 	}
 

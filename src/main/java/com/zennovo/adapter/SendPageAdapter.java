@@ -84,11 +84,13 @@ public class SendPageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// The built view is reused across destroy and instantiate. It is rebuilt only while the
-		// slot is still null.
+		// slot is still null; a slot still null after that leaves the page empty.
 		if (views[position] == null) {
 			createView(mContext);
 		}
-		((ViewPager) container).addView(views[position], 0);
+		if (views[position] != null) {
+			((ViewPager) container).addView(views[position], 0);
+		}
 		return views[position];
 	}
 

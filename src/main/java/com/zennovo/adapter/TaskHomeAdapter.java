@@ -57,7 +57,10 @@ public class TaskHomeAdapter extends PagerAdapter {
 		if (views[position] == null) {
 			createView(mContext);
 		}
-		((ViewPager) container).addView(views[position], 0);
+		// A page still not built stays empty.
+		if (views[position] != null) {
+			((ViewPager) container).addView(views[position], 0);
+		}
 		return views[position];
 	}
 

@@ -89,8 +89,10 @@ public class TaskPagerAdapter extends PagerAdapter {
 			// A page that failed to build is retried when the pager asks for it.
 			createView(mContext);
 		}
-		// 添加容器
-		((ViewPager) container).addView(views[position], 0);
+		// 添加容器. A page still not built stays empty.
+		if (views[position] != null) {
+			((ViewPager) container).addView(views[position], 0);
+		}
 		return views[position];
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.elnoro.R;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
+import com.zennovo.adapter.ReceivePagerAdapter;
 import com.zennovo.adapter.SendPageAdapter;
+import com.zennovo.adapter.TaskPagerAdapter;
 import com.zennovo.api.params.GetPayJieShouParam;
 import com.zennovo.fragment.AdvertOfHadPayOfView;
 import com.zennovo.fragment.AdvertOfHadReceivedOfView;
@@ -404,5 +407,20 @@ public class PublishedTasksTest {
 
         assertEquals("0", item(list, 0).start);
         assertEquals("1", item(list, 1).start);
+    }
+
+    @Test
+    public void pagerPageThatCannotBeBuiltStaysEmpty() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        for (PagerAdapter pages : new PagerAdapter[] {new SendPageAdapter(host, null, "Other"),   // no such status page
+                new ReceivePagerAdapter(host, null, "Other"), new TaskPagerAdapter(host, null, "Other")}) {
+            ViewPager pager = new ViewPager(host);
+            host.setContentView(pager);
+            pager.setAdapter(pages);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 480, 300);
+            assertEquals(0, pager.getChildCount());
+        }
     }
 }
