@@ -195,15 +195,17 @@ public class SendNote {
 			}
 		});
 
-		// OK checks the edit box, then sends the model with the template code from the last reason
-		// click.
+		// OK checks that a reason is picked and the edit box, then sends the model with the
+		// template code from the last reason click.
 		btn_ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// This is the box's current text, so it may have been typed or changed by the user
 				// after a reason was picked.
 				String note = edit_other_reason.getText().toString();
-				if (TextUtils.isEmpty(note)) {
+				// The note sends only the picked reason's template, so typed text alone is not
+				// enough.
+				if (TextUtils.isEmpty(code)) {
 					AndroidUtil.myToast(context, "请选择短信内容");
 					return;
 				}
@@ -212,14 +214,13 @@ public class SendNote {
 					AndroidUtil.myToast(context, "短信内容最大长度不能超过450个字符");
 					return;
 				}
-				// This check runs last. An empty or too-long text is reported first even when
-				// sender and recipient are the same.
+				// This check runs last. No picked reason or a too-long text is reported first even
+				// when sender and recipient are the same.
 				if (model.username.equals(model.tousername)) {
 					AndroidUtil.myToast(context, "不能向自己发短信");
 					return;
 				}
-				// code is the tag of the last picked reason. It is "" if that reason was tapped
-				// again to deselect it.
+				// code is the tag of the reason picked now.
 				alertDialog.dismiss();
 				model.templateId = code;
 				mUser.SendNote(model, handle);

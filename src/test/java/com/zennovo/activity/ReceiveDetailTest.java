@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elnoro.R;
@@ -199,5 +200,27 @@ public class ReceiveDetailTest {
 
     private static String text(ReceiveDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void smsNoteNeedsAPickedReasonNotJustTypedText() throws Exception {
+        ReceiveDetailActivity detail = open();
+        detail.findViewById(R.id.layout_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        EditText text = (EditText) note.findViewById(R.id.edit_other_reason);
+        text.setText("请尽快发货");
+        note.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择短信内容", ShadowToast.getTextOfLatestToast());
+
+        note.findViewById(R.id.layout_reason1).performClick();
+        note.findViewById(R.id.layout_reason1).performClick();                 // picked, then deselected
+        text.setText("请尽快发货");
+        ShadowToast.reset();
+        note.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请选择短信内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(note.isShowing());
+        synchronized (store) {
+            assertTrue(store.notes.isEmpty());
+        }
     }
 }
