@@ -257,9 +257,9 @@ import java.util.List;
     OnReceivedHandler<Boolean> deletehandler = new OnReceivedHandler<Boolean>() {
     	@Override
         public void onReceived(Boolean data, int error) {
-        	// Success here is the returned Boolean, not the error code. A false result with a
-        	// non-system error shows nothing.
-        	if(data){
+        	// Success here is the returned Boolean, not the error code. A false or missing result
+        	// (a failed request brings none) with a non-system error shows nothing.
+        	if(data!=null&&data){
         		AndroidUtil.myToast(context, "删除成功!");
         		 if(taskfragment!=null){
      				   taskfragment.onTask();

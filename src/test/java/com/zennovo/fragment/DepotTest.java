@@ -2,6 +2,7 @@ package com.zennovo.fragment;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.UserImpl;
 import com.zennovo.http.api.param.DeleteDepotTaskParam;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -205,5 +207,18 @@ public class DepotTest {
         View noData = adapter.getView(0, null, list);
         rows.add((Depot) list.getAdapter().getItem(0));
         assertEquals("202401010001", text(adapter.getView(0, noData, list), R.id.tv_code));   // the list recycles the no-data row
+    }
+
+    @Test
+    public void deleteFromRowThatNeverReachesServerKeepsRow() throws Exception {
+        depot(R.id.layout_order, SendFragment.class);
+        row(0).findViewById(R.id.layout_delete).performClick();
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";                  // the connection fails
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestServer.call(() -> null);                                          // queued behind the delete
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(asList("202401010001", "202401010002"), pids());
+        assertNotNull(store.depot(2001));
     }
 }
