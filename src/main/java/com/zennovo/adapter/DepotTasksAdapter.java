@@ -79,8 +79,8 @@ import java.util.List;
 		if(list!=null&&list.size()>0)
 		{
 			// A row is inflated once and its views are cached in a ViewHolder tag, so a recycled
-			// row only rebinds data.
-			if(convertView==null)
+			// row only rebinds data; a recycled "no data" view carries no holder and is replaced.
+			if(convertView==null||convertView.getTag()==null)
 			{
 				holder= new ViewHolder();
 				convertView = mInflater.inflate(R.layout.item_mytask, null);
@@ -257,9 +257,9 @@ import java.util.List;
     OnReceivedHandler<Boolean> deletehandler = new OnReceivedHandler<Boolean>() {
     	@Override
         public void onReceived(Boolean data, int error) {
-        	// Success here is the returned Boolean, not the error code. A false result with a
-        	// non-system error shows nothing.
-        	if(data){
+        	// Success here is the returned Boolean, not the error code. A false or missing result
+        	// (a failed request brings none) with a non-system error shows nothing.
+        	if(data!=null&&data){
         		AndroidUtil.myToast(context, "删除成功!");
         		 if(taskfragment!=null){
      				   taskfragment.onTask();

@@ -19,6 +19,7 @@ import com.elnoro.R;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
+import com.zennovo.adapter.DepotTasksAdapter;
 import com.zennovo.api.params.Depot;
 import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.UserImpl;
@@ -177,6 +178,29 @@ public class DepotTest {
         assertEquals(2, store.depots("seller01").size());
     }
 
+    @Test
+    public void rowsArrivingAfterAnEmptyListReuseItsNoDataRow() throws Exception {
+        depot(R.id.layout_kf, ReceiveFragment.class);
+        List<Depot> rows = new ArrayList<Depot>();
+        DepotTasksAdapter adapter = new DepotTasksAdapter(main, rows, null, null, null);
+        View noData = adapter.getView(0, null, list);
+        rows.add((Depot) list.getAdapter().getItem(0));
+        assertEquals("202401010001", text(adapter.getView(0, noData, list), R.id.tv_code));   // the list recycles the no-data row
+    }
+
+    @Test
+    public void deleteFromRowThatNeverReachesServerKeepsRow() throws Exception {
+        depot(R.id.layout_order, SendFragment.class);
+        row(0).findViewById(R.id.layout_delete).performClick();
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";                  // the connection fails
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        TestServer.call(() -> null);                                          // queued behind the delete
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(asList("202401010001", "202401010002"), pids());
+        assertNotNull(store.depot(2001));
+    }
+
     // ---- helpers
 
     private void twoOlderTemplates() {
@@ -252,5 +276,4 @@ public class DepotTest {
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
         return org.robolectric.Shadows.shadowOf(dialog);
     }
-
 }

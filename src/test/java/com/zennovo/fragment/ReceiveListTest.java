@@ -16,6 +16,7 @@ import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.activity.MainActivity;
 import com.zennovo.activity.ReceiveDetailActivity;
+import com.zennovo.adapter.MyReceiveAdapter;
 import com.zennovo.model.MyReceiveAdvert;
 import com.zennovo.sharedpreferences.LoginUtil;
 
@@ -129,6 +130,32 @@ public class ReceiveListTest {
         assertEquals(asList("0005", "0004", "0003"), shown());
     }
 
+    @Test
+    public void takesArrivingAfterAnEmptyListReuseItsNoDataRow() throws Exception {
+        assertEquals("0005", shown().get(0));
+        List<MyReceiveAdvert> rows = new ArrayList<MyReceiveAdvert>();
+        MyReceiveAdapter adapter = new MyReceiveAdapter(main, rows, 1);
+        View noData = adapter.getView(0, null, list());
+        rows.add((MyReceiveAdvert) adapter().getItem(0));
+        View row = adapter.getView(0, noData, list());                            // the list recycles the no-data row
+        assertEquals("202401010005", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    @Test
+    public void replyLandsOnTheConfirmedRowThoughOthersWereBoundMeanwhile() throws Exception {
+        synchronized (store) {
+            store.setStatus(store.receipt("202401010003"), "2");
+        }
+        assertEquals(asList("0004", "0003", "0002"), tap(R.id.layout_wait));
+        row(2).findViewById(R.id.layout_cancel_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        row(1);                                                                   // 0003 is bound before the reply
+        TestServer.await(() -> "返回未支付成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("1", ((MyReceiveAdvert) adapter().getItem(2)).start);
+        assertEquals("2", ((MyReceiveAdvert) adapter().getItem(1)).start);
+    }
+
     // ---- helpers
 
 
@@ -164,5 +191,4 @@ public class ReceiveListTest {
     private static String status(View row) {
         return ((TextView) row.findViewById(R.id.tv_pay_state)).getText().toString();
     }
-
 }
