@@ -76,9 +76,17 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 			} else {
 				ExchangeRequest request = new ExchangeRequest();
 				request.userName = LoginUtil.getUserName(this);
-				// The amount text is only checked for emptiness before it is parsed as a decimal.
-				request.amount = new BigDecimal(amount);
+				// Text that is no decimal, such as a lone dot, gets the same hint as an empty one.
+				try {
+					request.amount = new BigDecimal(amount);
+				} catch (NumberFormatException e) {
+					AndroidUtil.myToast(ExchangeActivity.this, getResources()
+							.getString(R.string.hint_exchangefabudianamount));
+					break;
+				}
 				request.czm = czm;
+				// Off until the reply, so amount still holds the exchanged text when it arrives.
+				btn_exchange.setEnabled(false);
 				mUser.handleExchange(request, mWithdrawalshandler);
 			}
 			break;
@@ -94,13 +102,14 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The amount field holds the text read at the last click, and every local update below uses
-	 * it.
+	 * The amount field holds the text of the exchange sent, as the button stays off until this
+	 * reply, and every local update below uses it.
 	 */
 	OnReceivedHandler<Boolean> mWithdrawalshandler = new OnReceivedHandler<Boolean>() {
 
 		@Override
 		public void onReceived(Boolean data, int error) {
+			btn_exchange.setEnabled(true);
 			if (data != null && data) {
 				showWithdrawalsDailog("兑换成功！");
 				// 更新本地用户存款

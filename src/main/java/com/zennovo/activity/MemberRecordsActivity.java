@@ -261,6 +261,8 @@ public class MemberRecordsActivity extends Activity {
 				}
 
 			} else {// system error
+				// A failed load-more asks for the same page next time.
+				if (page > 1) page--;
 				// A null result replaces the content only when MessageUtil classes the code as a
 				// system error. Any other error leaves whatever was already displayed.
 				if ( MessageUtil.isSystem(error)) {

@@ -151,7 +151,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			AndroidUtil.myToast(this, "请输入交易号！");
 		} else if (TextUtils.isEmpty(manualsPayPrice)
 				|| manualsPayPrice.length() == 0
-				|| new BigDecimal(manualsPayPrice).compareTo(new BigDecimal(
+				|| amountOf(manualsPayPrice).compareTo(new BigDecimal(
 						"0.00")) != 1) {
 			AndroidUtil.myToast(this, "请输入充值金额！");
 		}else{
@@ -247,7 +247,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			payPrice = edit_amount.getText().toString();
 		}
 		if (TextUtils.isEmpty(payPrice) || payPrice.length() <= 0
-				|| new BigDecimal(payPrice).compareTo(new BigDecimal("0.00")) != 1) {
+				|| amountOf(payPrice).compareTo(new BigDecimal("0.00")) != 1) {
 			AndroidUtil.myToast(this, "请输入大于0的充值金额！");
 		} else {
 			
@@ -310,6 +310,18 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			btn_ok.setClickable(true);
 		};
 	};
+
+	/**
+	 * The amount text as a number; text that is no decimal, such as a lone dot, counts as 0 and
+	 * so gets the screen's amount hint.
+	 */
+	private static BigDecimal amountOf(String text) {
+		try {
+			return new BigDecimal(text);
+		} catch (NumberFormatException e) {
+			return BigDecimal.ZERO;
+		}
+	}
 
 	/**
 	 * 跳转成功页面

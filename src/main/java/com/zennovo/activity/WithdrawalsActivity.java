@@ -189,13 +189,22 @@ public class WithdrawalsActivity extends Activity implements View.OnClickListene
 				WithdrawRequest request = new WithdrawRequest();
 				request.userName = LoginUtil.getUserName(this);
 				request.class1 = type;
-				// The amount string becomes a BigDecimal here. The same string is parsed again
-				// when the reply arrives to adjust the stored balance.
-				request.amount = new BigDecimal(amount);
+				// The amount string becomes a BigDecimal here; text that is no decimal gets the
+				// amount hint. The same string is parsed again when the reply arrives to adjust
+				// the stored balance.
+				try {
+					request.amount = new BigDecimal(amount);
+				} catch (NumberFormatException e) {
+					AndroidUtil.myToast(this, this.getResources().getString(
+							R.string.hint_withdrawalsamount));
+					break;
+				}
 				request.realName = realName;
 				// reZfb carries the account number for all three types, not only layout_alipay.
 				request.reZfb = cardNumber;
 				request.czm = czm;
+				// Off until the reply, so amount still holds the requested text when it arrives.
+				btn_withdrawals.setEnabled(false);
 				mUser.HandleWithdraw(request, mWithdrawalshandler);
 			}
 			break;
@@ -210,11 +219,13 @@ public class WithdrawalsActivity extends Activity implements View.OnClickListene
 	OnReceivedHandler<Boolean> mWithdrawalshandler = new OnReceivedHandler<Boolean>() {
 		@Override
 		public void onReceived(Boolean data, int error) {
+			btn_withdrawals.setEnabled(true);
 			// A null result counts as failure, and the error code is turned into the dialog text.
 			if (data != null && data) {
 				showWithdrawalsDailog("您已成功申请提现，我们将在第1-2个工作日内完成将提现转进您的支付宝（或者银行卡或者财付通）！");
 				// The locally stored balance is lowered only after the server confirms the
-				// request. It uses the amount field from the last tap of the withdraw button.
+				// request. It uses the amount field of the request, as the withdraw button stays
+				// off until this reply.
 				LoginUtil.decreaseCunkuan(WithdrawalsActivity.this,
 						new BigDecimal(amount));
 			} else {

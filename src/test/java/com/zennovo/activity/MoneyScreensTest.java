@@ -1,6 +1,7 @@
 package com.zennovo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,12 @@ import com.elnoro.backend.Backend;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.adapter.MemberRecordsAdapter;
+import com.zennovo.components.PullRefreshAndLoadMoreListView;
 import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.util.Code;
+import com.zennovo.util.Const;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharge, withdraw, exchange, the membership upgrade and the records, logged in as seller01. */
@@ -275,5 +280,82 @@ public class MoneyScreensTest {
 
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
+    }
+
+    @Test
+    public void rechargeAmountsThatAreNoNumberGetTheAmountHint() {
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        type(screen, R.id.edit_amount, ".");
+        click(screen, R.id.btn_ok);
+        assertEquals("请输入大于0的充值金额！", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.edit_tradeno, "2024010122001400001");
+        type(screen, R.id.edit_amount2, ".");
+        click(screen, R.id.btn_ok2);
+        assertEquals("请输入充值金额！", ShadowToast.getTextOfLatestToast());
+        synchronized (store) {
+            assertTrue(store.autoCZs.isEmpty());
+        }
+    }
+
+    /** A bad amount gets the hint; while a request is out the button is off, and its reply takes the amount sent. */
+    @Test
+    public void withdrawAndExchangeTakeTheAmountSentAndHintABadOne() throws Exception {
+        WithdrawalsActivity withdraw = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
+        fillWithdrawal(withdraw, "6222000011112222", "6222000011112222", "654321");
+        type(withdraw, R.id.et_amount, ".");
+        click(withdraw, R.id.btn_withdrawals);
+        assertEquals(withdraw.getString(R.string.hint_withdrawalsamount), ShadowToast.getTextOfLatestToast());
+
+        type(withdraw, R.id.et_amount, "100");
+        click(withdraw, R.id.btn_withdrawals);
+        type(withdraw, R.id.et_amount, "");
+        assertFalse(withdraw.findViewById(R.id.btn_withdrawals).isEnabled());
+        TestServer.await(() -> dialogText().startsWith("您已成功申请提现"));
+        assertEquals("400.00", LoginUtil.getUserCunKuan(withdraw));
+        assertTrue(withdraw.findViewById(R.id.btn_withdrawals).isEnabled());
+
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        type(exchange, R.id.et_czm, "654321");
+        type(exchange, R.id.et_amount, ".");
+        click(exchange, R.id.btn_exchange);
+        assertEquals(exchange.getString(R.string.hint_exchangefabudianamount), ShadowToast.getTextOfLatestToast());
+
+        type(exchange, R.id.et_amount, "50");
+        click(exchange, R.id.btn_exchange);
+        type(exchange, R.id.et_amount, "");
+        assertFalse(exchange.findViewById(R.id.btn_exchange).isEnabled());
+        TestServer.await(() -> dialogText().equals("兑换成功！"));
+        assertEquals("seller01 你现在的发布点是：50.00", text(exchange, R.id.tv_userinfo));
+        assertEquals("445.00", LoginUtil.getUserCunKuan(exchange));
+        assertTrue(exchange.findViewById(R.id.btn_exchange).isEnabled());
+    }
+
+    @Test
+    public void recordsLoadMoreThatFailsAsksForTheSamePageNext() throws Exception {
+        synchronized (store) {
+            for (int i = 0; i < 25; i++) {
+                store.addRecord("seller01", "ti", "W" + i, new BigDecimal("-1"), "提现到支付宝", "处理中");
+            }
+        }
+        final MemberRecordsActivity screen = Robolectric.buildActivity(MemberRecordsActivity.class).setup().get();
+        TestServer.await(() -> screen.adapter != null);
+        assertEquals(20, screen.adapter.getCount());
+
+        String api = Const.ZENNOVO_URL;
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the request fails
+        loadMore(screen);
+        Const.ZENNOVO_URL = api;
+        loadMore(screen);
+        assertEquals(25, screen.adapter.getCount());
+    }
+
+    /** Runs the records list's load-more, as scrolling to its end does, and waits for the answer. */
+    private static void loadMore(MemberRecordsActivity screen) throws Exception {
+        Field more = MemberRecordsActivity.class.getDeclaredField("mOnFooterRefreshListener");
+        more.setAccessible(true);
+        ((PullRefreshAndLoadMoreListView.OnLoadMoreListener) more.get(screen)).onLoadMore();
+        TestServer.call(() -> null);
+        ShadowLooper.idleMainLooper();
     }
 }
