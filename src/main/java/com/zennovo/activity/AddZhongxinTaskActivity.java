@@ -357,7 +357,12 @@ public class AddZhongxinTaskActivity extends Activity {
 			AddZhongxinTaskRequest request = new AddZhongxinTaskRequest();
 			request.setUsername(username);
 			request.setShopkeeper(keeper);
-			request.setPrice(new BigDecimal(price));
+			try {
+				request.setPrice(new BigDecimal(price));
+			} catch (NumberFormatException e) {
+				Toast.makeText(AddZhongxinTaskActivity.this, "请填写价格 ",Toast.LENGTH_LONG).show();
+				return;
+			}
 			request.setProUrl(prourl);
 			request.setIfComeSet(IfComeSet);
 			request.setComeKey(ComeKey);

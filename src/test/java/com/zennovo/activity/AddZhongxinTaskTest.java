@@ -116,4 +116,15 @@ public class AddZhongxinTaskTest {
     private void type(int id, String text) {
         ((EditText) publish.findViewById(id)).setText(text);
     }
+
+    @Test
+    public void priceThatIsNoNumberGetsThePriceHint() throws Exception {
+        int before = store.tasks.size();
+        type(R.id.et_price, ".");
+        publish.findViewById(R.id.tv_fabu).performClick();
+
+        assertEquals("请填写价格 ", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, store.tasks.size());
+        assertTrue(!publish.isFinishing());
+    }
 }
