@@ -260,10 +260,7 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	}
 
 	private void initView() {
-		// Opening the login screen does not stop the rest of the view setup below.
-		if (!LoginUtil.isLogin(this)) {
-			startActivityForResult(new Intent(this, LoginActivity.class),RequestCode);
-		}
+		// A logged-out user is sent to login by request() in onResume, once.
 		layout_back=(RelativeLayout) findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(this);
 		btn_back=(Button) findViewById(R.id.btn_back);
@@ -340,7 +337,8 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	/**
 	 * bHandleOrder false clears the page and shows the loading dialog, while true keeps the
 	 * current views. onResume always passes false, so every resume reloads the advert. With
-	 * neither a network nor a wifi connection, no request is sent and the no-data view is shown.
+	 * neither a network nor a wifi connection, no request is sent, the no-data view is shown and
+	 * the loading dialog is dismissed.
 	 */
 	private void request(boolean bHandleOrder) {
 		if(!LoginUtil.isLogin(this)){
@@ -355,6 +353,9 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 				tv_msg.setText(getResources().getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				if(loadingDialog!=null){
+					loadingDialog.dismiss();
+				}
 			}else{
 				mOrder.GetMyAdvertById(getOrderDetailModel(), handler);
 				
@@ -1189,7 +1190,11 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 				Intent intentQQ =new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 				startActivity(intentQQ);
 				break;
-			// btn_back and layout_refresh also land here, so both close the screen.
+			// The no-data view's refresh loads the advert again.
+			case R.id.layout_refresh:
+				request(false);
+				break;
+			// btn_back also lands here and closes the screen.
 			default:
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -1203,13 +1208,14 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 		@Override
 		public void onReceived(SendNoteVo data, int error) {
 			// On code 200 the cached cunkuan is replaced. Any other code shows the message from
-			// the response body. Code 1217 also opens the login screen.
+			// the response body, or the code's message when there is none. Code 1217 also opens
+			// the login screen.
 			if (error == 200) {
 				AndroidUtil.myToast(MyAdvertDetailActivity.this, "发送成功！");
 				LoginUtil.updateUserCunkuan(MyAdvertDetailActivity.this, data.cunkuan);
 			} else {
-				String msg=data.msg;
-				Toast.makeText(MyAdvertDetailActivity.this, data.msg, 1000).show();
+				String msg=data != null ? data.msg : MessageUtil.getErrorMsg(error);
+				Toast.makeText(MyAdvertDetailActivity.this, msg, 1000).show();
 				
 				if(error==1217){
 					startActivityForResult(new Intent(MyAdvertDetailActivity.this, LoginActivity.class),RequestCode);
@@ -1232,6 +1238,10 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Backing out of login leaves a logged-out user nothing to see here, so the screen closes.
+		if(requestCode == RequestCode && !LoginUtil.isLogin(this)){
+			finish();
+		}
 	}
 	private void getIntentData() {
 		Intent intent = getIntent();

@@ -271,11 +271,7 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	private void initView() {
-		// Logged-out users go to login before views are bound. The detail request itself waits for
-		// onResume.
-		if(!LoginUtil.isLogin(this)){
-			startActivityForResult(new Intent(this,LoginActivity.class), RequestCode);
-		}	
+		// Logged-out users go to login, once, from the detail request in onResume.
 		layout_back = (RelativeLayout) findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(this);
 		btn_back = (Button) findViewById(R.id.btn_back);
@@ -363,6 +359,10 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 				tv_msg.setText(getResources().getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				// No request is sent, so no reply dismisses the loading dialog.
+				if(loadingDialog != null){
+					loadingDialog.dismiss();
+				}
 			} else {			
 				mOrder.GetMyReceiveAdvertById(getOrderDetailModel(), handler);
 			}
@@ -610,8 +610,8 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Any registered view not listed here, such as btn_back, layout_refresh or layout_share,
-		// falls to default and closes the screen.
+		// Any registered view not listed here, such as btn_back or layout_share, falls to default
+		// and closes the screen.
 		switch (v.getId()) {
 		case R.id.layout_back:
 			finish();
@@ -639,6 +639,11 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))); 
 			break;
 
+		// The no-data view's refresh loads the detail again.
+		case R.id.layout_refresh:
+			request(false);
+			break;
+
 		default:
 			finish();
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
@@ -659,6 +664,10 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Backing out of login leaves a logged-out user nothing to see here, so the screen closes.
+		if(requestCode == RequestCode && !LoginUtil.isLogin(this)){
+			finish();
+		}
 	}
 
 	private TextView tv_order_num;
@@ -876,13 +885,13 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 		@Override
 		public void onReceived(SendNoteVo data, int error) {
 			// On 200, the returned cunkuan is saved through LoginUtil. On any other code data.msg
-			// is shown, and 1217 also sends the user to login. In both cases the current
-			// alertDialog is dismissed.
+			// is shown (the code's message when there is no body), and 1217 also sends the user
+			// to login. In both cases the current alertDialog is dismissed.
 			if (error == 200) {
 				AndroidUtil.myToast(ReceiveDetailActivity.this, "发送成功！");
 				LoginUtil.updateUserCunkuan(ReceiveDetailActivity.this,data.cunkuan);
 			} else {
-				Toast.makeText(ReceiveDetailActivity.this, data.msg, 1000).show();
+				Toast.makeText(ReceiveDetailActivity.this, data != null ? data.msg : MessageUtil.getErrorMsg(error), 1000).show();
 				if(error == 1217){
 					startActivityForResult(new Intent(ReceiveDetailActivity.this,LoginActivity.class), RequestCode);
 				}

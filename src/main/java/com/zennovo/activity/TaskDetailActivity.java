@@ -144,11 +144,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 
 
 	private void initView(){
-		// Login is started without returning early, so the views are still bound for the screen
-		// shown underneath.
-		if(!LoginUtil.isLogin(TaskDetailActivity.this)){
-			startActivityForResult(new Intent(TaskDetailActivity.this,LoginActivity.class),RequestCode);
-		}
+		// A logged-out user is sent to login by request() in onResume, once.
 		layout_back = (RelativeLayout)findViewById(R.id.layout_back);
 		layout_back.setOnClickListener(this);
 		btn_back = (Button)findViewById(R.id.btn_back);
@@ -206,12 +202,16 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 				loadingDialog = AndroidUtil.showRequestDataView(this);
 				loadingDialog.show();
 			}
-			// The offline view is shown only when both checks report no connection.
+			// The offline view is shown only when both checks report no connection. No reply
+			// will come to dismiss the loading dialog, so it is dismissed here.
 			if(!AndroidUtil.isNetworkConnected(TaskDetailActivity.this)
 					&& !AndroidUtil.isWifiConnected(TaskDetailActivity.this)){
 				tv_msg.setText(getResources().getString(R.string.msg_unnetwork_connected));
 				layout_parent.removeAllViews();
 				layout_parent.addView(no_data_view);
+				if(loadingDialog!=null){
+					loadingDialog.dismiss();
+				}
 			}else{
 				mOrder.GetOrderDetail(getOrderDetailModel(), handler);
 			}
@@ -333,8 +333,11 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 			String url="mqqwpa://im/chat?chat_type=wpa&uin="+qq+"&version=1";
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			break;
-		// Any other view using this listener, such as layout_share or layout_refresh, closes the
-		// screen.
+		// The no-data view's refresh loads the detail again.
+		case R.id.layout_refresh:
+			request(false);
+			break;
+		// Any other view using this listener, such as layout_share, closes the screen.
 		default:
 			finish();
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out );
@@ -354,6 +357,10 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// Backing out of login leaves a logged-out user nothing to see here, so the screen closes.
+		if(requestCode == RequestCode && !LoginUtil.isLogin(this)){
+			finish();
+		}
 	}
 	private Dialog showSelectBuyHaoDailog(XinYunVo vo){
 		// The previous pick is cleared, so OK refuses to submit until a row is tapped in this
@@ -811,7 +818,8 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 				// The stored balance is replaced by the one the server returns after sending.
 				LoginUtil.updateUserCunkuan(TaskDetailActivity.this, data.cunkuan);
 			}else{
-				Toast.makeText(TaskDetailActivity.this, data.msg, 1000).show();
+				// A failed request (no body) shows the code's message instead.
+				Toast.makeText(TaskDetailActivity.this, data != null ? data.msg : MessageUtil.getErrorMsg(error), 1000).show();
 				if(error ==1217){
 					startActivityForResult(new Intent(TaskDetailActivity.this,LoginActivity.class),RequestCode);
 				}

@@ -2,6 +2,8 @@ package com.zennovo.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import com.zennovo.fragment.SendFragment;
 import com.zennovo.http.api.imp.TaskImpl;
 import com.zennovo.model.MyAdvert;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -390,5 +395,51 @@ public class PublishedTasksTest {
         root.layout(0, 0, 480, 300);
         Thread.sleep(25);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
+        LoginUtil.logout(RuntimeEnvironment.getApplication());
+        ActivityController<MyAdvertDetailActivity> detail = Robolectric.buildActivity(MyAdvertDetailActivity.class,
+                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup();
+        ShadowActivity shadow = shadowOf(detail.get());
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+
+        detail.pause();
+        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(detail.get().isFinishing());
+    }
+
+    @Test
+    public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
+        TestServer.network(false);
+        MyAdvertDetailActivity detail = Robolectric.buildActivity(MyAdvertDetailActivity.class,
+                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup().get();
+        View refresh = detail.findViewById(R.id.layout_refresh);
+        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestServer.network(true);
+        refresh.performClick();
+        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void smsNoteFailingOnTheNetworkIsToasted() throws Exception {
+        taken(T1, "1");
+        MyAdvertDetailActivity detail = open(T1);
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the note fails
+        detail.findViewById(R.id.layout_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.layout_reason2).performClick();
+        ShadowToast.reset();
+        note.findViewById(R.id.btn_ok).performClick();
+        TestServer.call(() -> null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -1,11 +1,16 @@
 package com.zennovo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import com.zennovo.TestServer;
 import com.zennovo.api.params.GetPayJieShouParam;
 import com.zennovo.http.api.imp.TaskImpl;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A task buyer01 took from seller01 (0001, praise at once, no approval), by its status: pay, cancel, quit, praise, copy the link. */
@@ -199,5 +208,51 @@ public class ReceiveDetailTest {
 
     private static String text(ReceiveDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
+        LoginUtil.logout(RuntimeEnvironment.getApplication());
+        ActivityController<ReceiveDetailActivity> detail = Robolectric.buildActivity(ReceiveDetailActivity.class,
+                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup();
+        ShadowActivity shadow = shadowOf(detail.get());
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+
+        detail.pause();
+        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(detail.get().isFinishing());
+    }
+
+    @Test
+    public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
+        TestServer.network(false);
+        ReceiveDetailActivity detail = Robolectric.buildActivity(ReceiveDetailActivity.class,
+                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup().get();
+        View refresh = detail.findViewById(R.id.layout_refresh);
+        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestServer.network(true);
+        refresh.performClick();
+        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void smsNoteFailingOnTheNetworkIsToasted() throws Exception {
+        ReceiveDetailActivity detail = open();
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the note fails
+        detail.findViewById(R.id.layout_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.layout_reason2).performClick();
+        ShadowToast.reset();
+        note.findViewById(R.id.btn_ok).performClick();
+        TestServer.call(() -> null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(note.isShowing());
     }
 }

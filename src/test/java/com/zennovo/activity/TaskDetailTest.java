@@ -1,6 +1,7 @@
 package com.zennovo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.zennovo.http.api.imp.TaskImpl;
 import com.zennovo.http.api.param.ReceiveTaskParam;
 import com.zennovo.model.Task;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 
 import java.math.BigDecimal;
 
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** A hall task's detail, receiving it (from the detail and from a hall row), the SMS note, call and QQ. */
@@ -244,5 +249,51 @@ public class TaskDetailTest {
         p.taskid = pid;
         p.taobaohao = taobaohao;
         return p;
+    }
+
+    @Test
+    public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
+        LoginUtil.logout(RuntimeEnvironment.getApplication());
+        ActivityController<TaskDetailActivity> detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup();
+        ShadowActivity shadow = shadowOf(detail.get());
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+
+        detail.pause();
+        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(detail.get().isFinishing());
+    }
+
+    @Test
+    public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
+        TestServer.network(false);
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup().get();
+        View refresh = detail.findViewById(R.id.layout_refresh);
+        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestServer.network(true);
+        refresh.performClick();
+        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void smsNoteFailingOnTheNetworkIsToasted() throws Exception {
+        TaskDetailActivity detail = open(TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001));
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the note fails
+        detail.findViewById(R.id.layout_note).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.layout_reason2).performClick();
+        ShadowToast.reset();
+        click(note, R.id.btn_ok);
+        TestServer.call(() -> null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(note.isShowing());
     }
 }
