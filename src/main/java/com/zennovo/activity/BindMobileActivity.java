@@ -192,7 +192,7 @@ public class BindMobileActivity extends Activity implements View.OnClickListener
 				layout_code.setBackgroundColor(getResources().getColor(R.color.light_gray_bg));
 				
 			}else{
-				Toast.makeText(BindMobileActivity.this, data.msg, 1000).show();
+				Toast.makeText(BindMobileActivity.this, data != null ? data.msg : MessageUtil.getErrorMsg(error), 1000).show();
 				layout_code.setClickable(true);
 				layout_code.setBackgroundColor(getResources().getColor(R.color.green_color));
 			}

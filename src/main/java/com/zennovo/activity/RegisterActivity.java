@@ -120,7 +120,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					layout_code.setBackgroundColor(getResources().getColor(R.color.light_gray_bg));
 				}else{
 					Toast.makeText(RegisterActivity.this,
-							model.msg, 1000).show();
+							model != null ? model.msg : MessageUtil.getErrorMsg(respCode), 1000).show();
 					
 		              layout_code.setClickable(true); //恢复点击事件
 		              layout_code.setBackgroundColor(getResources().getColor(R.color.green_color));

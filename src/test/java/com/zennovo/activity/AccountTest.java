@@ -27,6 +27,7 @@ import com.elnoro.backend.Store;
 import com.zalrarex.server.service.remote.MqttService;
 import com.zennovo.TestServer;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 import com.zennovo.util.Encoder;
 
 import java.math.BigDecimal;
@@ -308,5 +309,25 @@ public class AccountTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Register's and bind-mobile's code request failing with no answer body toast and allow a retry. */
+    @Test
+    public void codeRequestThatFailsOnTheNetworkCanBeRetried() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.edt_mobile, "13900000009");
+        TestServer.loginAs("buyer01");
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        type(bind, R.id.edt_cz_password, "654321");
+        type(bind, R.id.edt_mobile, "13900000011");
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the requests fail
+
+        for (Activity screen : new Activity[] {register, bind}) {
+            View code = screen.findViewById(R.id.layout_code);
+            ShadowToast.reset();
+            code.performClick();
+            TestServer.await(code::isClickable);
+            assertEquals(1, ShadowToast.shownToastCount());
+        }
     }
 }
