@@ -192,7 +192,8 @@ public class ShareAboutActivity extends Activity {
 
 	/**
 	 * Success is only error == 200. The drawn amount is moved locally, e.g. drawed 5.00 plus
-	 * canDraw 3.50 gives 8.50, and canDraw becomes 0.
+	 * canDraw 3.50 gives 8.50, and canDraw becomes 0. Without both amounts (the reward fetch
+	 * failed or gave none) the drawn total is left as shown.
 	 */
 	OnReceivedHandler<BigDecimal> mDrawRewardhandler = new OnReceivedHandler<BigDecimal>() {
 		@Override
@@ -200,9 +201,11 @@ public class ShareAboutActivity extends Activity {
 			if (error == 200) {
 				AndroidUtil.myToast(ShareAboutActivity.this, "领取成功!");
 				tv_get_money_number.setText("0");
-				drawedMoney = drawedMoney.add(canDrawMoney);
-				canDrawMoney = new BigDecimal(0);
-				tv_get_money.setText(drawedMoney + "");
+				if (drawedMoney != null && canDrawMoney != null) {
+					drawedMoney = drawedMoney.add(canDrawMoney);
+					canDrawMoney = new BigDecimal(0);
+					tv_get_money.setText(drawedMoney + "");
+				}
 				btn_draw.setBackgroundColor(mContext.getResources().getColor(R.color.gray));
 				// The returned value is stored through LoginUtil.updateUserCunkuan.
 				LoginUtil.updateUserCunkuan(ShareAboutActivity.this, data);

@@ -16,6 +16,7 @@ import com.elnoro.R;
 import com.elnoro.backend.Store;
 import com.zennovo.TestServer;
 import com.zennovo.sharedpreferences.LoginUtil;
+import com.zennovo.util.Const;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -213,5 +214,20 @@ public class PromotionScreensTest {
 
     private static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawAfterTheRewardFetchFailedStillMovesTheReward() throws Exception {
+        TestServer.loginAs("seller01");
+        String api = Const.ZENNOVO_URL;
+        Const.ZENNOVO_URL = "http://127.0.0.1:9/newproject/";      // nothing listens there: the page's fetches fail
+        ShareAboutActivity share = Robolectric.buildActivity(ShareAboutActivity.class).setup().get();
+        TestServer.call(() -> null);                                  // queued behind the three fetches
+        Const.ZENNOVO_URL = api;
+
+        header(share).findViewById(R.id.btn_draw).performClick();
+        TestServer.await(() -> "领取成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", header(share, R.id.tv_get_money_number));
+        assertEquals("501.00", LoginUtil.getUserCunKuan(share));
     }
 }
