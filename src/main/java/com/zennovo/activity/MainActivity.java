@@ -133,11 +133,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		});
 
 		builder.show();
+		// The update is optional: cancel closes the dialog and keeps the app open.
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				finish();
+				builder.dismiss();
 			}
 		});
 		builder.getWindow().setContentView(view);

@@ -131,4 +131,15 @@ public class UpdateAndLeaveTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         return ShadowDialog.getLatestDialog();
     }
+
+    @Test
+    public void optionalUpdateCancelledKeepsTheAppOpen() throws Exception {
+        backend.store().addVersion(2, "2.0", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = awaitDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
+    }
 }
