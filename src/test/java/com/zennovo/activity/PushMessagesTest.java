@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -307,6 +308,21 @@ public class PushMessagesTest {
         assertEquals(1, MessageMgr.getInstance().getAllMessage().get(0).iRead);
     }
 
+    /** Restarting home and the member centre keeps one message listener each; leaving them removes it. */
+    @Test
+    public void restartsKeepOneMessageListenerEach() throws Exception {
+        TestServer.loginAs("seller01");
+        for (Intent intent : new Intent[] {new Intent(app, MainActivity.class), MainActivity.createIntent(app, "USER")}) {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            int once = listeners();
+            screen.pause().stop().restart().start().resume();
+            screen.pause().stop().restart().start().resume();
+            assertEquals(once, listeners());
+            screen.pause().stop().destroy();
+            assertTrue(listeners() < once);
+        }
+    }
+
     /** Logs in as the login screen does (member stored, notices on, MQTT started), and connects. */
     private void connect(String username) throws Exception {
         TestServer.loginAs(username);
@@ -333,6 +349,12 @@ public class PushMessagesTest {
         shadowOf(app).getNextStartedService();
         ShadowLooper.idleMainLooper();
         TestServer.await(() -> started());
+    }
+
+    private static int listeners() throws Exception {
+        Field f = MessageMgr.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        return ((List<?>) f.get(MessageMgr.getInstance())).size();
     }
 
     /** Hands the intents the app started the service with to the service, as the host does. */
