@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.elnoro.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zennovo.TestServer;
 import com.zennovo.fragment.TaskOfAllView;
+import com.zennovo.util.Const;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +50,10 @@ public class PullListTest {
         assertNotSame(first, list.getAdapter());
     }
 
-    /** Offline, a pull and a load-more end their indicators and keep the page; a failed pull loads page 1 next. */
+    /**
+     * Offline, a pull and a load-more end their indicators and keep the page, as does a load-more the
+     * server fails; a failed pull loads page 1 next.
+     */
     @Test
     public void offlinePullAndLoadMoreEndAndKeepThePage() throws Exception {
         TestServer.up();
@@ -60,7 +67,23 @@ public class PullListTest {
         TestServer.network(false);
         loadMore(list, tab, () -> ShadowToast.getTextOfLatestToast() != null);
         TestServer.network(true);
-        loadMore(list, tab, () -> rows(list) == 4);                     // page 2, not page 3
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("no envelope".getBytes("UTF-8"));
+            exchange.close();
+        });
+        failing.start();
+        String base = Const.ZENNOVO_URL;
+        Const.ZENNOVO_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/newproject/";
+        loadMore(list, tab, () -> asked.get() == 1);
+        TestServer.call(() -> null);                                     // queued behind the failed request
+        ShadowLooper.idleMainLooper();
+        Const.ZENNOVO_URL = base;
+        failing.stop(0);
+        loadMore(list, tab, () -> rows(list) == 4);                     // page 2, not page 3 or 4
 
         TestServer.network(false);
         final ListAdapter before = list.getAdapter();
