@@ -1,10 +1,15 @@
 package com.zennovo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -13,11 +18,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnoro.R;
 
 import com.elnoro.backend.Backend;
 import com.elnoro.backend.Store;
+import com.zennovo.activity.LoginActivity;
 import com.zennovo.activity.MainActivity;
 import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.util.Const;
@@ -28,7 +35,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -83,6 +93,31 @@ public final class TestServer {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, on ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Logged out, a detail screen opens login once, and backing out of login closes the screen. */
+    public static void opensLoginOnceAndClosesWithoutIt(ActivityController<? extends Activity> detail) {
+        ShadowActivity shadow = shadowOf(detail.get());
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+
+        detail.pause();
+        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(detail.get().isFinishing());
+    }
+
+    /** A detail screen opened offline says so with its dialog closed; back online, its refresh loads the detail. */
+    public static void offlineThenRefreshLoads(Activity detail) throws Exception {
+        View refresh = detail.findViewById(R.id.layout_refresh);
+        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        network(true);
+        refresh.performClick();
+        await(() -> detail.findViewById(R.id.tv_order_num) != null
+                && ((TextView) detail.findViewById(R.id.tv_order_num)).getText().length() > 0);
+        assertFalse(detail.isFinishing());
     }
 
     /** Whether a paged list ends in its loading footer, not in the one that says there is no more. */

@@ -2,8 +2,6 @@ package com.zennovo.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -433,31 +429,15 @@ public class PublishedTasksTest {
     @Test
     public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
         LoginUtil.logout(RuntimeEnvironment.getApplication());
-        ActivityController<MyAdvertDetailActivity> detail = Robolectric.buildActivity(MyAdvertDetailActivity.class,
-                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup();
-        ShadowActivity shadow = shadowOf(detail.get());
-        Intent login = shadow.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(shadow.getNextStartedActivity());
-
-        detail.pause();
-        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
-        assertTrue(detail.get().isFinishing());
+        TestServer.opensLoginOnceAndClosesWithoutIt(Robolectric.buildActivity(MyAdvertDetailActivity.class,
+                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup());
     }
 
     @Test
     public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
         TestServer.network(false);
-        MyAdvertDetailActivity detail = Robolectric.buildActivity(MyAdvertDetailActivity.class,
-                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup().get();
-        View refresh = detail.findViewById(R.id.layout_refresh);
-        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        TestServer.network(true);
-        refresh.performClick();
-        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
-        assertFalse(detail.isFinishing());
+        TestServer.offlineThenRefreshLoads(Robolectric.buildActivity(MyAdvertDetailActivity.class,
+                MyAdvertDetailActivity.createIntent(RuntimeEnvironment.getApplication(), T1)).setup().get());
     }
 
     @Test

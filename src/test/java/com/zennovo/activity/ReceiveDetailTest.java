@@ -2,15 +2,12 @@ package com.zennovo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -236,31 +231,15 @@ public class ReceiveDetailTest {
     @Test
     public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
         LoginUtil.logout(RuntimeEnvironment.getApplication());
-        ActivityController<ReceiveDetailActivity> detail = Robolectric.buildActivity(ReceiveDetailActivity.class,
-                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup();
-        ShadowActivity shadow = shadowOf(detail.get());
-        Intent login = shadow.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(shadow.getNextStartedActivity());
-
-        detail.pause();
-        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
-        assertTrue(detail.get().isFinishing());
+        TestServer.opensLoginOnceAndClosesWithoutIt(Robolectric.buildActivity(ReceiveDetailActivity.class,
+                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup());
     }
 
     @Test
     public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
         TestServer.network(false);
-        ReceiveDetailActivity detail = Robolectric.buildActivity(ReceiveDetailActivity.class,
-                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup().get();
-        View refresh = detail.findViewById(R.id.layout_refresh);
-        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        TestServer.network(true);
-        refresh.performClick();
-        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
-        assertFalse(detail.isFinishing());
+        TestServer.offlineThenRefreshLoads(Robolectric.buildActivity(ReceiveDetailActivity.class,
+                ReceiveDetailActivity.createIntent(RuntimeEnvironment.getApplication(), PID)).setup().get());
     }
 
     @Test

@@ -36,8 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -254,31 +252,15 @@ public class TaskDetailTest {
     @Test
     public void loggedOutOpensLoginOnceAndLeavingLoginLeavesTheDetail() {
         LoginUtil.logout(RuntimeEnvironment.getApplication());
-        ActivityController<TaskDetailActivity> detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup();
-        ShadowActivity shadow = shadowOf(detail.get());
-        Intent login = shadow.getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertNull(shadow.getNextStartedActivity());
-
-        detail.pause();
-        shadow.receiveResult(login, Activity.RESULT_CANCELED, null);
-        assertTrue(detail.get().isFinishing());
+        TestServer.opensLoginOnceAndClosesWithoutIt(Robolectric.buildActivity(TaskDetailActivity.class,
+                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup());
     }
 
     @Test
     public void offlineDetailDropsItsDialogAndRefreshLoadsItBackOnline() throws Exception {
         TestServer.network(false);
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup().get();
-        View refresh = detail.findViewById(R.id.layout_refresh);
-        assertEquals(detail.getString(R.string.msg_unnetwork_connected), ((TextView) refresh.findViewById(R.id.tv_msg)).getText().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        TestServer.network(true);
-        refresh.performClick();
-        TestServer.await(() -> detail.findViewById(R.id.tv_order_num) != null && text(detail, R.id.tv_order_num).length() > 0);
-        assertFalse(detail.isFinishing());
+        TestServer.offlineThenRefreshLoads(Robolectric.buildActivity(TaskDetailActivity.class,
+                TaskDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup().get());
     }
 
     @Test
