@@ -87,7 +87,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 				request.czm = czm;
 				// Off until the reply, so amount still holds the exchanged text when it arrives.
 				btn_exchange.setEnabled(false);
-				mUser.handleExchange(request, mWithdrawalshandler);
+				mUser.handleExchange(request, mExchangehandler);
 			}
 			break;
 
@@ -105,13 +105,13 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 	 * The amount field holds the text of the exchange sent, as the button stays off until this
 	 * reply, and every local update below uses it.
 	 */
-	OnReceivedHandler<Boolean> mWithdrawalshandler = new OnReceivedHandler<Boolean>() {
+	OnReceivedHandler<Boolean> mExchangehandler = new OnReceivedHandler<Boolean>() {
 
 		@Override
 		public void onReceived(Boolean data, int error) {
 			btn_exchange.setEnabled(true);
 			if (data != null && data) {
-				showWithdrawalsDailog("兑换成功！");
+				showExchangeDailog("兑换成功！");
 				// 更新本地用户存款
 				BigDecimal cunkuan = new BigDecimal(
 						LoginUtil.getUserCunKuan(ExchangeActivity.this));
@@ -132,7 +132,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 				tv_userinfo.setText(userName + " " + "你现在的发布点是："
 						+ fabudian.subtract(new BigDecimal(amount)));
 			} else {
-				showWithdrawalsDailog(MessageUtil.getErrorMsg(error));
+				showExchangeDailog(MessageUtil.getErrorMsg(error));
 			}
 		}
 
@@ -141,7 +141,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Dismisses any earlier dialog first so at most one is on screen.
 	 */
-	private Dialog showWithdrawalsDailog(String msg) {
+	private Dialog showExchangeDailog(String msg) {
 		if (alertDialog != null)
 			alertDialog.dismiss();
 		alertDialog = new Dialog(ExchangeActivity.this, R.style.dialogBackground);

@@ -193,7 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			back();
 		}
 		return super.onKeyDown(keyCode, event);

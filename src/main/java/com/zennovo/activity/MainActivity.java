@@ -49,8 +49,8 @@ import java.util.List;
 
 @SuppressLint({ "CommitTransaction", "NewApi" })
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-	private static int TAG_NEW_MSG = 111;
-	private static int TAG_NEW_NO_MSG = 112;
+	private static final int TAG_NEW_MSG = 111;
+	private static final int TAG_NEW_NO_MSG = 112;
 	private LinearLayout layout_main, layout_kf, layout_order, layout_userinfo;
 	private ImageView iv_main, iv_nearby, iv_order, iv_userinfo,
 			iv_message_tip;
@@ -162,7 +162,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == 84) {
+				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					return true;
 				}
 				return false;
@@ -516,7 +516,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void onMessageRev(com.zalrarex.server.aidl.model.Message msg) {
 				if (msg != null) {
-					Log.e("fffffffff", "ffffffffff  新消息来了！");
+					Log.e("MainActivity", "新消息来了！");
 					myHandler.sendEmptyMessage(TAG_NEW_MSG);
 				}
 			}
@@ -527,10 +527,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 111:
+			case TAG_NEW_MSG:
 				iv_message_tip.setVisibility(View.VISIBLE);
 				break;
-			case 112:
+			case TAG_NEW_NO_MSG:
 				iv_message_tip.setVisibility(View.GONE);
 				break;
 			}

@@ -105,35 +105,35 @@ public class MemberRecordsActivity extends Activity {
 		tv_msg = (TextView) no_data_view.findViewById(R.id.tv_msg);
 
 		tv_all = (TextView) this.findViewById(R.id.tv_all);
-		view_all = (View) this.findViewById(R.id.view_all);
+		view_all = this.findViewById(R.id.view_all);
 		tv_task_record = (TextView) this.findViewById(R.id.tv_task_record);
-		view_task = (View) this.findViewById(R.id.view_task);
+		view_task = this.findViewById(R.id.view_task);
 		tv_recharge_record = (TextView) this
 				.findViewById(R.id.tv_recharge_record);
-		view_recharge = (View) this.findViewById(R.id.view_recharge);
+		view_recharge = this.findViewById(R.id.view_recharge);
 		tv_background_recharge_record = (TextView) this
 				.findViewById(R.id.tv_background_recharge_record);
-		view_background = (View) this.findViewById(R.id.view_background);
+		view_background = this.findViewById(R.id.view_background);
 
 		tv_increament_record = (TextView) this
 				.findViewById(R.id.tv_increament_record);
-		view_increment = (View) this.findViewById(R.id.view_increment);
+		view_increment = this.findViewById(R.id.view_increment);
 		
 		tv_widthdraw_record = (TextView) this
 				.findViewById(R.id.tv_widthdraw_record);
-		view_widthdraw = (View) this.findViewById(R.id.view_widthdraw);
+		view_widthdraw = this.findViewById(R.id.view_widthdraw);
 
 		tv_manage_record = (TextView) this
 				.findViewById(R.id.tv_manage_record);
-		view_manage = (View) this.findViewById(R.id.view_manage);
+		view_manage = this.findViewById(R.id.view_manage);
 		
-		layout_all = (View) this.findViewById(R.id.layout_all);
-		layout_task = (View) this.findViewById(R.id.layout_task);
-		layout_recharge = (View) this.findViewById(R.id.layout_recharge);
-		layout_background = (View) this.findViewById(R.id.layout_background);
-		layout_increment = (View) this.findViewById(R.id.layout_increment);
-		layout_widthdraw = (View) this.findViewById(R.id.layout_widthdraw);
-		layout_manage = (View) this.findViewById(R.id.layout_manage);
+		layout_all = this.findViewById(R.id.layout_all);
+		layout_task = this.findViewById(R.id.layout_task);
+		layout_recharge = this.findViewById(R.id.layout_recharge);
+		layout_background = this.findViewById(R.id.layout_background);
+		layout_increment = this.findViewById(R.id.layout_increment);
+		layout_widthdraw = this.findViewById(R.id.layout_widthdraw);
+		layout_manage = this.findViewById(R.id.layout_manage);
 
 		layout_all.setOnClickListener(onClickListener);
 		layout_task.setOnClickListener(onClickListener);

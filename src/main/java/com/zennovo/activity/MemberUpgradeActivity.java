@@ -166,24 +166,23 @@ public class MemberUpgradeActivity extends Activity {
 			}
 
 			if (data != null && data.getIsSuccess()) {
-				UpgrateLevelResponse response = (UpgrateLevelResponse) data;
 				String successMsg = getString(R.string.msg_isupgrade);
 
 				showUpgradeReturnMsgDailog(successMsg);
 
-				BigDecimal cunkuan = response.getCunkuan();
+				BigDecimal cunkuan = data.getCunkuan();
 				String showCunkuan = "";
 				if (cunkuan != null) {
 					showCunkuan += cunkuan.setScale(2, BigDecimal.ROUND_HALF_UP);
 				}
 
-				BigDecimal fabudian = response.getFabudian();
+				BigDecimal fabudian = data.getFabudian();
 				String showFabudian = "";
 				if (fabudian != null) {
 					showFabudian += fabudian.setScale(2, BigDecimal.ROUND_HALF_UP);
 				}
 
-				Integer vip = response.getVip();
+				Integer vip = data.getVip();
 
 				LoginUtil.updateUserVip(MemberUpgradeActivity.this, showCunkuan, showFabudian, vip);
 
@@ -241,8 +240,8 @@ public class MemberUpgradeActivity extends Activity {
 	}
 
 	private Dialog showUpgradeReturnMsgDailog(String msg) {
-		final Dialog alertToRecharege = new Dialog(this, R.style.dialogBackground);
-		alertToRecharege.setTitle("温馨提示");
+		final Dialog alertDialog = new Dialog(this, R.style.dialogBackground);
+		alertDialog.setTitle("温馨提示");
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.view_upgradereturnmsg, null);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		TextView tvmsg = (TextView) view.findViewById(R.id.tv_msg);
@@ -250,14 +249,14 @@ public class MemberUpgradeActivity extends Activity {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				alertToRecharege.dismiss();
+				alertDialog.dismiss();
 
 			}
 		});
-		alertToRecharege.show();
-		alertToRecharege.getWindow().setContentView(view);
+		alertDialog.show();
+		alertDialog.getWindow().setContentView(view);
 
-		return alertToRecharege;
+		return alertDialog;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 					if (LoginUtil.isLogin(this)) {
 						if (msg.iRead == 0) {
 							LoginUtil.logout(this);
-							Log.e("ffffffffff", "fffffff  退出并停止MQTT服务");
+							Log.e("MessageActivity", "退出并停止MQTT服务");
 						}
 					}
 				}

@@ -368,8 +368,7 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	 * @return 
 	 */
 	private AdvertIdModel getOrderDetailModel(){
-		AdvertIdModel model = new AdvertIdModel(taskId);
-		return model;
+		return new AdvertIdModel(taskId);
 	}
 	
 	
@@ -378,8 +377,7 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	 * @return 
 	 */
 	private GetXinYunModel getXinYunModel(){
-		GetXinYunModel model = new GetXinYunModel(LoginUtil.getUserGuid(this),1,0,null);
-		return model;
+		return new GetXinYunModel(LoginUtil.getUserGuid(this),1,0,null);
 	}
 	
 	/**
@@ -1157,8 +1155,7 @@ public class MyAdvertDetailActivity extends Activity implements View.OnClickList
 	private GetPayJieShouModel getPayJieShouModel() {
 		// pid is set in setData and username in initView. Action buttons are bound only inside
 		// setData, so pid is already set when this runs.
-		GetPayJieShouModel model = new GetPayJieShouModel(pid, username);
-		return model;
+		return new GetPayJieShouModel(pid, username);
 	}  
    
 	@Override

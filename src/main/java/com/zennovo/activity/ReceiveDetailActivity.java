@@ -370,18 +370,15 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 	}
 
 	private AdvertIdModel getOrderDetailModel() {
-		AdvertIdModel model = new AdvertIdModel(taskId);
-		return model;
+		return new AdvertIdModel(taskId);
 	}
 	
 	private GetXinYunModel getXinYunModel() {
-		GetXinYunModel model = new GetXinYunModel(LoginUtil.getUserGuid(this), 1, 0, null);
-		return model;
+		return new GetXinYunModel(LoginUtil.getUserGuid(this), 1, 0, null);
 	}
 	
 	private GetPayJieShouModel getPayJieShouModel() {
-		GetPayJieShouModel model = new GetPayJieShouModel(pid,LoginUtil.getUserGuid(this));
-		return model;
+		return new GetPayJieShouModel(pid,LoginUtil.getUserGuid(this));
 	}
 
 	private void setData(MyReceiveAdvert data) {
@@ -741,8 +738,8 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.view_isexit, null);
-		TextView tv_delete = (TextView) view.findViewById(R.id.tv_msg);
-		tv_delete.setText(R.string.iscancelpay);
+		TextView tvmsg = (TextView) view.findViewById(R.id.tv_msg);
+		tvmsg.setText(R.string.iscancelpay);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -770,8 +767,8 @@ public class ReceiveDetailActivity extends Activity implements View.OnClickListe
 
 		LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.view_isexit, null);
-		TextView tv_delete = (TextView) view.findViewById(R.id.tv_msg);
-		tv_delete.setText(R.string.iscomment);
+		TextView tvmsg = (TextView) view.findViewById(R.id.tv_msg);
+		tvmsg.setText(R.string.iscomment);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class ShareAboutActivity extends Activity {
 	 * Static, so it outlives this screen. It is null when the image could not be prepared, and
 	 * share() passes it on as it is.
 	 */
-	public static String TEST_IMAGE;// 图片的路径
+	public static String SHARE_IMAGE_PATH;// 图片的路径
 	public static List<VipSetUpResponse> vipList = new ArrayList<VipSetUpResponse>();
 	Button btn_draw;
 	private ListView listview,memberUpgradeListview;
@@ -134,11 +134,11 @@ public class ShareAboutActivity extends Activity {
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 					&& Environment.getExternalStorageDirectory().exists()) {
-				TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
 			} else {
-				TEST_IMAGE = ((Activity) mContext).getApplication().getFilesDir().getAbsolutePath() + FILE_NAME;
+				SHARE_IMAGE_PATH = ((Activity) mContext).getApplication().getFilesDir().getAbsolutePath() + FILE_NAME;
 			}
-			File file = new File(TEST_IMAGE);
+			File file = new File(SHARE_IMAGE_PATH);
 			if (!file.exists()) {
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.defaut);
@@ -151,7 +151,7 @@ public class ShareAboutActivity extends Activity {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			TEST_IMAGE = null;
+			SHARE_IMAGE_PATH = null;
 		}
 	}
 
@@ -275,7 +275,7 @@ public class ShareAboutActivity extends Activity {
 		// 分享文本
 		oks.setText("手机赚钱软件随时随地赚不停，赶紧下载试试看吧！");
 		// 图片的本地路径
-		oks.setImagePath(TEST_IMAGE);
+		oks.setImagePath(SHARE_IMAGE_PATH);
 		// 分享链接
 		oks.setUrl("http://share.example:8072/newproject/download.html");
 		oks.setComment("手机赚钱软件随时随地赚不停，赶紧下载试试看吧！");

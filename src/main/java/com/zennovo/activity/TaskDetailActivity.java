@@ -232,13 +232,11 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 		}
 	}
 	private TaskDetailModel getOrderDetailModel(){
-		TaskDetailModel model = new TaskDetailModel(taskId);
-		return model;
+		return new TaskDetailModel(taskId);
 	}
 
 	private GetXinYunModel getXinYunModel(){ 
-		GetXinYunModel model = new GetXinYunModel(LoginUtil.getUserGuid(TaskDetailActivity.this), 1, 0, null);
-		return model;
+		return new GetXinYunModel(LoginUtil.getUserGuid(TaskDetailActivity.this), 1, 0, null);
 	}
 	/**
 	 * pid comes from the last setData, so the task detail must have loaded before a receive is
@@ -246,8 +244,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 	 */
 	private ReceiveTaskModel receiveTaskModel(String buyhao){
 		String ip =	IpAddress.getIpAddress(TaskDetailActivity.this);
-		ReceiveTaskModel model = new ReceiveTaskModel(LoginUtil.getUserGuid(this),pid,buyhao,ip);
-		return model;
+		return new ReceiveTaskModel(LoginUtil.getUserGuid(this),pid,buyhao,ip);
 	}
 	private void setData(TaskDetailVo data) {
 		tv_order_num.setText("广告编号："+data.pid);
@@ -587,7 +584,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 				layout_parent.removeAllViews();
 				layout_parent.addView(layout_content);
 				layout_handle.setVisibility(View.GONE);
-				iv_order_state.setText(MessageUtil.getTaskStatus(1));
+				iv_order_state.setText(MessageUtil.getTaskStatus(TaskConst.hadReceive));
 				showReceiveSuccessDailog();
 			}else{//服务端返回错误提示用户错误
 				// Error 1231 swaps the shared dialog for the upgrade prompt and returns early.
@@ -731,7 +728,7 @@ public class TaskDetailActivity extends Activity implements OnClickListener,Hand
 			case R.id.call_phone:
 				// ACTION_CALL places the call directly rather than opening the dialer, and needs
 				// the CALL_PHONE permission.
-				Intent intentPhone=new Intent("android.intent.action.CALL", 
+				Intent intentPhone=new Intent(Intent.ACTION_CALL, 
 			                Uri.parse("tel:"+mobile)); 
 				startActivity(intentPhone);
 				break;

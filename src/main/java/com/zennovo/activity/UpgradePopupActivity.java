@@ -63,9 +63,9 @@ public class UpgradePopupActivity extends FragmentActivity {
 		ImageView sku_dec = (ImageView) findViewById(R.id.sku_dec);
 		tv_upgrade_number = (TextView) findViewById(R.id.tv_upgrade_number);
 		ImageView sku_add = (ImageView) findViewById(R.id.sku_add);
-		TextView view = (TextView) findViewById(R.id.tv_pay_type);
+		TextView tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
 		tv_pay_number = (TextView) findViewById(R.id.tv_pay_number);
-		TextView view1 = (TextView) findViewById(R.id.tv_pay_unite);
+		TextView tv_pay_unite = (TextView) findViewById(R.id.tv_pay_unite);
 		Button btn_upgrade_confirm = (Button) findViewById(R.id.btn_upgrade_confirm);
 
 		// Configure the dispay size of the Activity...

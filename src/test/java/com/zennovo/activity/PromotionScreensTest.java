@@ -137,7 +137,7 @@ public class PromotionScreensTest {
             assertEquals("我在使用《赚购乐美》手机软件", shown.title);
             assertEquals("手机赚钱软件随时随地赚不停，赶紧下载试试看吧！", shown.text);
             assertEquals("http://share.example:8072/newproject/download.html", shown.url);
-            assertEquals(ShareAboutActivity.TEST_IMAGE, shown.imagePath);
+            assertEquals(ShareAboutActivity.SHARE_IMAGE_PATH, shown.imagePath);
             assertTrue(new File(shown.imagePath).length() > 0);
         }
     }
