@@ -951,8 +951,7 @@ public class AdvertAdapter extends BaseAdapter {
 	 * and pid by the dialog that was last opened.
 	 */
 	private GetPayJieShouModel getPayJieShouModel() {
-		GetPayJieShouModel model = new GetPayJieShouModel(pid, username);
-		return model;
+		return new GetPayJieShouModel(pid, username);
 	}
 
 	private void setTaskStatus(String status) {

@@ -26,6 +26,7 @@ import com.zennovo.sharedpreferences.LoginUtil;
 import com.zennovo.util.AndroidUtil;
 import com.zennovo.util.MessageUtil;
 import com.zennovo.util.PriceMaths;
+import com.zennovo.util.TaskConst;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -211,7 +212,7 @@ public class BindHomeTaskAdapter extends BaseAdapter {
 			// Success requires code 200 and a true result. Anything else shows the mapped error.
 			if (error == 200 && isReceive != null && isReceive) {
 				AndroidUtil.myToast(context, "接手成功！");
-				updateAdapterData("1");
+				updateAdapterData(TaskConst.hadReceive+"");
 			} else {
 				MessageUtil.showErrorToast(context, error);
 			}

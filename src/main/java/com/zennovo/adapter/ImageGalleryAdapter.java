@@ -26,18 +26,18 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	private Activity context;
 	
-	private int weight;
+	private int width;
 	private double rate=1.0;
 	private int w=480;
 	private int h=170;
 	
 	private DisplayImageOptions options;  
 
-	public ImageGalleryAdapter(Activity context, List<Advertise> data,int weight) {
+	public ImageGalleryAdapter(Activity context, List<Advertise> data,int width) {
 		this.context = context;
 		this.data = data;
-		this.weight=weight;
-		BigDecimal b1=new BigDecimal(Double.toString(weight));
+		this.width=width;
+		BigDecimal b1=new BigDecimal(Double.toString(width));
 		BigDecimal b2=new BigDecimal(Double.toString(w));
 		// Ratio of the requested width to the 480 design width, kept to two decimals. Width 720
 		// gives 1.50 and a height of 170 × 1.5 = 255.
@@ -70,7 +70,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = new ImageView(context);
-		view.setLayoutParams(new Gallery.LayoutParams(weight, (int)(h*rate)));
+		view.setLayoutParams(new Gallery.LayoutParams(width, (int)(h*rate)));
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// the gallery is endless, so positions wrap around the advertisements
 		ImageLoader.getInstance().displayImage(data.get(position % data.size()).path, view, options);

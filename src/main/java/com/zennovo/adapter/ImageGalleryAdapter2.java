@@ -23,7 +23,7 @@ public class ImageGalleryAdapter2 extends BaseAdapter {
 
 	private Activity context;
 	
-	private int weight;
+	private int width;
 	
 	private double rate=1.0;
 	private int w=245;
@@ -32,15 +32,15 @@ public class ImageGalleryAdapter2 extends BaseAdapter {
 	
 	private DisplayImageOptions options;  
 
-	public ImageGalleryAdapter2(Activity context, int[] data,int weight) {
+	public ImageGalleryAdapter2(Activity context, int[] data,int width) {
 		
 		this.context = context;
 		
 		this.data = data;
 		
-		this.weight=weight;
+		this.width=width;
 		
-		BigDecimal b1=new BigDecimal(Double.toString(weight));
+		BigDecimal b1=new BigDecimal(Double.toString(width));
 		
 		BigDecimal b2=new BigDecimal(Double.toString(w));
 		
@@ -89,7 +89,7 @@ public class ImageGalleryAdapter2 extends BaseAdapter {
 		
 		ImageView view = new ImageView(context);
 		
-		view.setLayoutParams(new Gallery.LayoutParams(weight, (int)(h*rate)));
+		view.setLayoutParams(new Gallery.LayoutParams(width, (int)(h*rate)));
 		
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		

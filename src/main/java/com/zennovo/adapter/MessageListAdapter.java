@@ -38,11 +38,11 @@ public class MessageListAdapter extends BaseAdapter {
     private Context context;
     public List<Message> list;
 
-    public MessageListAdapter(Context context, List<Message> list2) {
+    public MessageListAdapter(Context context, List<Message> list) {
         this.context = context;
         // The caller's list is kept by reference, so deletions below also change the caller's
         // list.
-        this.list = list2;
+        this.list = list;
         mInflater = LayoutInflater.from(context);
     }
 
@@ -73,10 +73,10 @@ public class MessageListAdapter extends BaseAdapter {
             final ViewHolder viewHolder;
             // Every call inflates a fresh row and ignores convertView, so visibility set below
             // cannot carry over to another row.
-            View slideView2 = mInflater.inflate(R.layout.item_message, null);
+            View contentView = mInflater.inflate(R.layout.item_message, null);
             slideView = new SliderView(context);
             slideView.adjust(true);
-            slideView.setContentView(slideView2);
+            slideView.setContentView(contentView);
             viewHolder = new ViewHolder(slideView);
             Message msg = list.get(position);
             slideView.shrink();
@@ -120,11 +120,11 @@ public class MessageListAdapter extends BaseAdapter {
             }
         } else {
             slideView = (SliderView) convertView;
-            View slideView2 = mInflater.inflate(R.layout.view_no_data_item, null);
+            View contentView = mInflater.inflate(R.layout.view_no_data_item, null);
             slideView = new SliderView(context);
             slideView.adjust(false);
-            slideView.setContentView(slideView2);
-            TextView tv_msg = (TextView) slideView2.findViewById(R.id.tv_msg);
+            slideView.setContentView(contentView);
+            TextView tv_msg = (TextView) contentView.findViewById(R.id.tv_msg);
             tv_msg.setText(context.getResources().getString(R.string.msg_no_message));
         }
         return slideView;
@@ -153,7 +153,7 @@ public class MessageListAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Only clicks on the holder view delete; any other view passed here is ignored.
             if (v.getId() == R.id.holder) {
-                Log.e("aaaaaaaaaaaaaaaaaaaaa", "onClick v=" + v);
+                Log.e("MessageListAdapter", "onClick v=" + v);
                 removeData(v);
             }
         }

@@ -591,8 +591,7 @@ public class MyReceiveAdapter extends BaseAdapter {
 	 * dialog or getView left there.
 	 */
 	private GetPayJieShouModel getPayJieShouModel() {
-		GetPayJieShouModel model = new GetPayJieShouModel(pid, username);
-		return model;
+		return new GetPayJieShouModel(pid, username);
 	}
 
 	private void setTaskStatus(String status) {

@@ -42,28 +42,19 @@ public class ReceivePagerAdapter extends PagerAdapter {
 	private void createView(Activity context) {
 		try {
 			if (condition.equals("All")) {
-				ReceiveOfAllView send = new ReceiveOfAllView(context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveOfAllView(context).showMoreView();
 			} else if (condition.equals("InProgress")) {
-				ReceiveWaitRecOfView send = new ReceiveWaitRecOfView(context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveWaitRecOfView(context).showMoreView();
 			} else if (condition.equals("WaitPay")) {
-				ReceiveWaitPayOfView send = new ReceiveWaitPayOfView(context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveWaitPayOfView(context).showMoreView();
 			} else if (condition.equals("WaitSend")) {
-				ReceiveWaitSendOfView send = new ReceiveWaitSendOfView(context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveWaitSendOfView(context).showMoreView();
 			} else if (condition.equals("WaitHaopin")) {
-				ReceiveWaitHaopinOfView send = new ReceiveWaitHaopinOfView(
-						context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveWaitHaopinOfView(context).showMoreView();
 			} else if (condition.equals("WaitFinish")) {
-				ReceiveWaitFinishOfView send = new ReceiveWaitFinishOfView(
-						context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveWaitFinishOfView(context).showMoreView();
 			} else if (condition.equals("Finished")) {
-				ReceiveFinishedOfView send = new ReceiveFinishedOfView(context);
-				views[0] = send.showMoreView();
+				views[0] = new ReceiveFinishedOfView(context).showMoreView();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -85,8 +76,7 @@ public class ReceivePagerAdapter extends PagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		// The view stays in views after removal, so a later instantiateItem re-adds the same
 		// instance instead of rebuilding it.
-		ViewPager pViewPager = ((ViewPager) container);
-		pViewPager.removeView(views[position]);
+		((ViewPager) container).removeView(views[position]);
 	}
 
 	@Override
@@ -95,10 +85,9 @@ public class ReceivePagerAdapter extends PagerAdapter {
 		if (views[position] == null) {
 			createView(mContext);
 		}
-		ViewPager pViewPager = ((ViewPager) container);
 		// A slot still empty after the retry leaves the page empty.
 		if (views[position] != null) {
-			pViewPager.addView(views[position], 0);
+			((ViewPager) container).addView(views[position], 0);
 		}
 		return views[position];
 	}

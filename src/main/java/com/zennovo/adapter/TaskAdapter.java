@@ -98,7 +98,7 @@ public class TaskAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 		if (list != null && list.size() > 0) {
 			username = LoginUtil.getUserGuid(context);
-			// holder is a field that setData and orderingCancelPay read, so it must point at this
+			// holder is a field that setData and showReceiveButton read, so it must point at this
 			// row's holder before setData runs. A recycled "no data" view carries no holder and
 			// must be replaced.
 			if (convertView == null || convertView.getTag() == null) {
@@ -175,7 +175,7 @@ public class TaskAdapter extends BaseAdapter {
 			// published. Rows are recycled, so the else branch must hide it or a stale button
 			// would survive.
 			if (status == TaskConst.waitReceive && !order.username.equals(username)) {
-				orderingCancelPay(order, position);
+				showReceiveButton(order, position);
 			} else {
 				holder.layout_cancel_order.setVisibility(View.GONE);
 			}
@@ -205,23 +205,23 @@ public class TaskAdapter extends BaseAdapter {
 	/**
 	 * 显示接手广告按钮
 	 */
-	private void orderingCancelPay(Task order, int position) {
+	private void showReceiveButton(Task order, int position) {
 		holder.layout_cancel_order.setVisibility(View.VISIBLE);
 		holder.tv_cancel_order.setText("接手广告");
-		holder.layout_cancel_order.setOnClickListener(new CancelClickListener(
+		holder.layout_cancel_order.setOnClickListener(new ReceiveClickListener(
 				TAG_CANCEL_PAY, order, holder.tv_pay_state,
 				holder.layout_cancel_order, position));
 	}
 
 	
 
-	class CancelClickListener implements View.OnClickListener {
+	class ReceiveClickListener implements View.OnClickListener {
 
 		private int tag;
 		private Task order;
 		private int position;
 
-		public CancelClickListener(int tag, Task order, TextView tvState,
+		public ReceiveClickListener(int tag, Task order, TextView tvState,
 				LinearLayout lvButton, int position) {
 			this.tag = tag;
 			this.order = order;
@@ -387,8 +387,7 @@ public class TaskAdapter extends BaseAdapter {
 	}
 
 	private GetXinYunModel getXinYunModel() {
-		GetXinYunModel model = new GetXinYunModel(username, 1, 0, null);
-		return model;
+		return new GetXinYunModel(username, 1, 0, null);
 	}
 
 	/**
@@ -534,9 +533,8 @@ public class TaskAdapter extends BaseAdapter {
 		// The request sends the logged-in user, the pid saved in requestBuyhao, the chosen account
 		// and the device IP.
 		String ip = IpAddress.getIpAddress(context);
-		ReceiveTaskModel model = new ReceiveTaskModel(username, pid,
+		return new ReceiveTaskModel(username, pid,
 				buyhao, ip);
-		return model;
 	}
 
 	/**
