@@ -90,8 +90,8 @@ public class MainFragment extends Fragment implements
 	
 	private static final int SCANNIN_GREQUEST_CODE = 1;
 	
-	private static int TAG_NEW_MSG = 111;
-	private static int TAG_NEW_NO_MSG = 112;
+	private static final int TAG_NEW_MSG = 111;
+	private static final int TAG_NEW_NO_MSG = 112;
 	
 	private LinearLayout layout_search;
 	private ImageView iv_scan;
@@ -160,7 +160,7 @@ public class MainFragment extends Fragment implements
 		
 		iv_message_tip = (ImageView)mLayout.findViewById(R.id.iv_message_tip);
 		
-		request(0);
+		request(TAG_FIRST);
 		
 		MessageMgr.getInstance().addOnMessageRecvListener(new MessageListear());
 	}
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_refresh:
-				request(0);
+				request(TAG_FIRST);
 				break;
 			case R.id.advert:
 				startActivityForResult(MainActivity.createIntent(activity, "TASK"), 111);
@@ -410,17 +410,17 @@ public class MainFragment extends Fragment implements
 	private OnMessageRecvListener msgListener;
 
 	private void setMessageTip(){
-		boolean iRead = false;
+		boolean isHasNewMessage = false;
 		List<com.zalrarex.server.aidl.model.Message> messages = MessageMgr.getInstance().getAllMessage();
 		if(messages != null && messages.size()>0){
 			for (com.zalrarex.server.aidl.model.Message message : messages) {
 				if(message.iRead == 0 ){
-					iRead = true;
+					isHasNewMessage = true;
 				}
 			}
 		}
 		
-		if(iRead){
+		if(isHasNewMessage){
 			myHandler.sendEmptyMessage(TAG_NEW_MSG);
 		}else{
 			myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
@@ -432,7 +432,7 @@ public class MainFragment extends Fragment implements
 			@Override
 			public void onMessageRev(com.zalrarex.server.aidl.model.Message po) {
 				if (po != null) {
-					Log.e("fffffffff", "ffffffffff  新消息来了！");
+					Log.e("MainFragment", "新消息来了！");
 					myHandler.sendEmptyMessage(TAG_NEW_MSG);
 				}
 			}
@@ -453,11 +453,11 @@ public class MainFragment extends Fragment implements
 			case 1:
 				
 				break;
-			case 111:
+			case TAG_NEW_MSG:
 				iv_message_tip.setVisibility(View.VISIBLE);
 				break;
 				
-			case 112:
+			case TAG_NEW_NO_MSG:
 				iv_message_tip.setVisibility(View.GONE);
 				break;
 

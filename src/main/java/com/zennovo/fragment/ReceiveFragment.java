@@ -223,7 +223,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 	 * 获取订单参数
 	 * @return 订单参数
 	 */
-	private GetMyTaskRequest getOrderModel(){
+	private GetMyTaskRequest getDepotModel(){
 		GetMyTaskRequest model = new GetMyTaskRequest();
 		model.setCurrentPage(page);
 		model.setId(1);
@@ -380,7 +380,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 			loadingDialog.show();
 		}
 		if(AndroidUtil.isNetworkConnected(context) || AndroidUtil.isWifiConnected(context)){
-			mUser.getMyDepotTask(handler, getOrderModel());
+			mUser.getMyDepotTask(handler, getDepotModel());
 			// The refresh and load-more listeners are re-attached after every depot request.
 			list_order.setRemoveViewData();//移除updaterView
 			list_order.setAddListViewData();//创建loadMoreView
@@ -421,7 +421,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 						depotTasksAdapter = new DepotTasksAdapter(getActivity(), taskList, null, null,ReceiveFragment.this);
 						list_order.setAdapter(depotTasksAdapter);
 						isRefresh = true;
-						// The page size requested in getOrderModel is 3, so a first page with
+						// The page size requested in getDepotModel is 3, so a first page with
 						// fewer than 3 items is also the last one and the load-more footer is
 						// ended at once. isRefresh is set true just above, so in effect only the
 						// size test decides.
@@ -520,7 +520,7 @@ public class ReceiveFragment extends Fragment implements View.OnClickListener{
 		
 		@Override
 		public void onLoadMore() {
-			// The page is incremented before the request because getOrderModel reads page when it
+			// The page is incremented before the request because getDepotModel reads page when it
 			// builds the request.
 			page ++;
 			getData(false);

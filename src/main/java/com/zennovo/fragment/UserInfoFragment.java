@@ -64,8 +64,8 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class UserInfoFragment extends Fragment {
 
-    private static int TAG_NEW_MSG = 111;
-    private static int TAG_NEW_NO_MSG = 112;
+    private static final int TAG_NEW_MSG = 111;
+    private static final int TAG_NEW_NO_MSG = 112;
     /**
      * These values are both row tags for LayoutClickLisnear and request codes for
      * startActivityForResult. TAG_ADDRESS is the request code of the image pick handled in
@@ -87,9 +87,9 @@ public class UserInfoFragment extends Fragment {
     private View exit,mView;
     private ImageView iv_msg,iv_refresh;
     private AlertDialog loadingDialog = null;
-    private static final int RESULT_CODE_MESSAGE = 1013;
+    private static final int REQUEST_CODE_MESSAGE = 1013;
 
-    private static final int RESULT_CODE_LOGIN = 1011;
+    private static final int REQUEST_CODE_LOGIN = 1011;
 
     private boolean isLogin = false;
     private byte[] uplaodByteArray = null;
@@ -240,11 +240,11 @@ public class UserInfoFragment extends Fragment {
                     // the header in onActivityResult, whatever the result code.
                     startActivityForResult(new Intent(getActivity(),
                                     RegisterActivity.class),
-                            RESULT_CODE_LOGIN);
+                            REQUEST_CODE_LOGIN);
                     break;
                 case R.id.btn_login:
                     startActivityForResult(new Intent(getActivity(), LoginActivity.class),
-                            RESULT_CODE_LOGIN);
+                            REQUEST_CODE_LOGIN);
                     break;
 
                 case R.id.iv_refresh:
@@ -514,7 +514,7 @@ public class UserInfoFragment extends Fragment {
                                 .getString(R.string.msg_please_login));
                     }else {
                         startActivityForResult(new Intent(getActivity(),
-                                MessageActivity.class), RESULT_CODE_MESSAGE);
+                                MessageActivity.class), REQUEST_CODE_MESSAGE);
                     }
                     break;
             }
@@ -540,7 +540,7 @@ public class UserInfoFragment extends Fragment {
         switch (requestCode) {
             // Any return from login or register rebuilds the header, a cancel included. onResume
             // runs right after and rebuilds it again.
-            case RESULT_CODE_LOGIN:
+            case REQUEST_CODE_LOGIN:
                 initisload();
                 break;
 
@@ -612,9 +612,7 @@ public class UserInfoFragment extends Fragment {
      * after the epoch gives "1500".
      */
     private String getCurrentTime() {
-        long currentTimeMillis = System.currentTimeMillis();
-        String time = String.valueOf(currentTimeMillis);
-        return time;
+        return String.valueOf(System.currentTimeMillis());
     }
     public void startPhotoZoom(Uri uri) {
 
@@ -659,18 +657,18 @@ public class UserInfoFragment extends Fragment {
     private OnMessageRecvListener msgListener;
 
     private void setMessageTip(){
-        boolean iRead = false;
+        boolean isHasNewMessage = false;
         List<Message> messages = MessageMgr.getInstance().getAllMessage();
         if(messages != null && messages.size() >0){
             for (Message message : messages) {
                 if(message.iRead ==0){
-                    iRead = true;
+                    isHasNewMessage = true;
                 }
             }
         }
         // Visibility changes go through myHandler, so the view is only touched in handleMessage,
         // on the thread whose looper myHandler was bound to when the fragment was created.
-        if(iRead){
+        if(isHasNewMessage){
             myHandler.sendEmptyMessage(TAG_NEW_MSG);
         }else{
             myHandler.sendEmptyMessage(TAG_NEW_NO_MSG);
@@ -682,7 +680,7 @@ public class UserInfoFragment extends Fragment {
             @Override
             public void onMessageRev(Message po) {
                 if(po != null){
-                    Log.e("fffffffff","ffffffffff  新消息来了！");
+                    Log.e("UserInfoFragment", "新消息来了！");
                     myHandler.sendEmptyMessage(TAG_NEW_MSG);
                 }
             }
@@ -692,12 +690,10 @@ public class UserInfoFragment extends Fragment {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // 111 and 112 are the values of TAG_NEW_MSG and TAG_NEW_NO_MSG and must be changed
-                // together with them.
-                case 111:
+                case TAG_NEW_MSG:
                     iv_msg.setVisibility(View.VISIBLE);
                     break;
-                case 112:
+                case TAG_NEW_NO_MSG:
                     iv_msg.setVisibility(View.GONE);
                 default:
                     break;
