@@ -8,6 +8,7 @@ import com.zennovo.api.mgr.ReceiveHandlerExecutor;
 import com.zennovo.api.mgr.Result;
 import com.zennovo.http.api.imp.OtherImpl;
 import com.zennovo.http.api.result.VersionBo;
+import com.zennovo.http.utils.ErrorCode.SystemStatus;
 import com.zennovo.model.Version;
 import com.zennovo.model.vo.VersionVo;
 
@@ -42,7 +43,7 @@ public class TempOtherImpl implements IOther {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}

@@ -33,6 +33,7 @@ import com.zennovo.http.api.result.MyAdvertBo;
 import com.zennovo.http.api.result.MyReceiveAdvertBo;
 import com.zennovo.http.api.result.TaskBo;
 import com.zennovo.http.api.result.XinYunBo;
+import com.zennovo.http.utils.ErrorCode.SystemStatus;
 import com.zennovo.model.DeleteZhongXingResponse;
 import com.zennovo.model.MyAdvert;
 import com.zennovo.model.MyReceiveAdvert;
@@ -63,7 +64,7 @@ public class TempTaskImpl implements ITask {
 			new AsyncTask<Object, Void, Void>() {
 				@Override
 				protected Void doInBackground(Object... params) {
-					// Any Exception in this block goes to doError with the fixed code 0x10001.
+					// Any Exception in this block goes to doError with SystemStatus.SYSTEM_ERROR.
 					// That includes a null response, which fails with NullPointerException, and an
 					// exception thrown by the handler callback itself. Errors are not caught.
 					try {
@@ -83,7 +84,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					// The Void return type still needs a value. Nothing reads it.
 					return null;
@@ -113,7 +114,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -141,7 +142,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -166,7 +167,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -190,7 +191,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -222,7 +223,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -249,7 +250,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, vo);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -274,7 +275,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -300,7 +301,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -324,7 +325,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -349,7 +350,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -374,7 +375,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -399,7 +400,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -424,7 +425,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -451,7 +452,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -477,7 +478,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -501,7 +502,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -524,7 +525,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -547,7 +548,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -570,7 +571,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -594,7 +595,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -619,7 +620,7 @@ public class TempTaskImpl implements ITask {
 						ReceiveHandlerExecutor.doHandler(handler, response, body);
 					} catch (Exception e) {
 						// 回调抛出异常
-						ReceiveHandlerExecutor.doError(handler, 0x10001);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}

@@ -36,6 +36,7 @@ import com.zennovo.http.api.param.UserLoginParam;
 import com.zennovo.http.api.param.UserRegisterParam;
 import com.zennovo.http.api.param.VipSetUpResponse;
 import com.zennovo.http.api.result.UserLoginBo;
+import com.zennovo.http.utils.ErrorCode.SystemStatus;
 import com.zennovo.model.GetMyPromotionRewardResponse;
 import com.zennovo.model.GetTjrResponse;
 import com.zennovo.model.GetUpgradeAmountRequest;
@@ -97,7 +98,7 @@ public class TempUserImpl implements IUser {
 						// Every method in this class reports any thrown exception with this same
 						// code. The result is not passed, so the handler cannot see a state or
 						// body on this path.
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -123,7 +124,7 @@ public class TempUserImpl implements IUser {
 						// for null.
 						ReceiveHandlerExecutor.doHandler(handler, result, bo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -150,7 +151,7 @@ public class TempUserImpl implements IUser {
 						ReceiveHandlerExecutor.doHandler(handler, result, list != null ? vo : null);
 						
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -172,7 +173,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null, with the state.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -195,7 +196,7 @@ public class TempUserImpl implements IUser {
 						// The Boolean body is forwarded as is, including null, with the state.
 						ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -215,7 +216,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, isAdd);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -236,7 +237,7 @@ public class TempUserImpl implements IUser {
 						// as a null count with its state.
 						ReceiveHandlerExecutor.doHandler(handler, result, count);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -256,7 +257,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, MyPromotionRewardResponse);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -277,7 +278,7 @@ public class TempUserImpl implements IUser {
 						// the list at ten.
 						ReceiveHandlerExecutor.doHandler(handler, result, list);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -301,7 +302,7 @@ public class TempUserImpl implements IUser {
 						// reach the handler.
 						ReceiveHandlerExecutor.doHandler(handler, result, pageList);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -321,7 +322,7 @@ public class TempUserImpl implements IUser {
 						// The amount is forwarded even when null.
 						ReceiveHandlerExecutor.doHandler(handler, result, cunkuan);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -343,7 +344,7 @@ public class TempUserImpl implements IUser {
 						List<Record> list = bo != null ? bo.list : null;
 						ReceiveHandlerExecutor.doHandler(handler, result, list);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -364,7 +365,7 @@ public class TempUserImpl implements IUser {
 						// The amount is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, amount);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -393,7 +394,7 @@ public class TempUserImpl implements IUser {
 						}
 						ReceiveHandlerExecutor.doHandler(handler, result, vo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -413,7 +414,7 @@ public class TempUserImpl implements IUser {
 						// The response is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -433,7 +434,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -453,7 +454,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -473,7 +474,7 @@ public class TempUserImpl implements IUser {
 						// The body is forwarded as is, including null.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -494,7 +495,7 @@ public class TempUserImpl implements IUser {
 						// with no state check.
 						ReceiveHandlerExecutor.doHandler(handler, result, response);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -522,7 +523,7 @@ public class TempUserImpl implements IUser {
 						}
 						ReceiveHandlerExecutor.doHandler(handler, result, vo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -549,7 +550,7 @@ public class TempUserImpl implements IUser {
 						}
 						ReceiveHandlerExecutor.doHandler(handler, result, isBind);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -579,7 +580,7 @@ public class TempUserImpl implements IUser {
 						}
 						ReceiveHandlerExecutor.doHandler(handler, result, vo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -602,7 +603,7 @@ public class TempUserImpl implements IUser {
 						Boolean bo = result.body;
 						ReceiveHandlerExecutor.doHandler(handler, result, bo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}
@@ -623,7 +624,7 @@ public class TempUserImpl implements IUser {
 						Boolean bo = result.body;
 						ReceiveHandlerExecutor.doHandler(handler, result, bo);
 					} catch (Exception e) {
-						ReceiveHandlerExecutor.doError(handler, 65537);
+						ReceiveHandlerExecutor.doError(handler, SystemStatus.SYSTEM_ERROR);
 					}
 					return null;
 				}

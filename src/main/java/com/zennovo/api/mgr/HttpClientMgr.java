@@ -124,9 +124,9 @@ public class HttpClientMgr {
 			result = EntityUtils.toString(resEntity, HTTP.UTF_8);
 			// In debug builds the URL, the request JSON and the response are logged.
 			if(MainApplication.bDebug){
-				Log.e("ffffff", "fffffffff url = "+url);
-				Log.e("ffffff", "fffffffff json = "+json);
-				Log.e("ffffff", "fffffffff result = "+result);
+				Log.e("HttpClientMgr", "url = "+url);
+				Log.e("HttpClientMgr", "json = "+json);
+				Log.e("HttpClientMgr", "result = "+result);
 			}
 			resEntity.consumeContent();
 		}finally{
@@ -141,17 +141,17 @@ public class HttpClientMgr {
 	/**
 	 * 上传文件
 	 */
-	public String postFileUpload(String url,byte[] bayes) throws Exception{
+	public String postFileUpload(String url,byte[] bytes) throws Exception{
 		HttpClient httpclient = getHttpClient();
 		HttpPost httpPost = new HttpPost(url);
-        // bayes is sent as-is, so it must already be multipart data delimited by the boundary
+        // bytes is sent as-is, so it must already be multipart data delimited by the boundary
         // declared in this header.
         httpPost.addHeader("Content-Type", "multipart/form-data; boundary=1234567abcde");
         //多部分文件上传；
 
         httpPost.setHeader("Accept", "application/json");
 		String result=null;
-		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bayes);
+		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(bytes);
 		httpPost.setEntity(byteArrayEntity);
 		try {
 			HttpResponse response = httpclient.execute(httpPost);

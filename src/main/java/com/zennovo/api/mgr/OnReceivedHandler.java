@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zennovo.http.utils.ErrorCode.SystemStatus;
+
 /**
  * Delivers results on the thread whose Looper was current at construction. Subclasses receive them
  * in onReceived.
@@ -52,7 +54,7 @@ public abstract class OnReceivedHandler<T> extends Handler implements IOnReceive
         } else {
             // A message with another what or no payload is reported as onReceived(null, 65537).
             if (msg.what != MESSAGE_WHAT ||  msg.obj == null) {
-                onReceived(null, 65537);
+                onReceived(null, SystemStatus.SYSTEM_ERROR);
             } else {
                 MessageHolder<T> msgHolder = (MessageHolder<T>) msg.obj;
                 onReceived(msgHolder.data, msgHolder.error);

@@ -14,9 +14,9 @@ public class AdvertIdModel {
     }
 
     public AdvertIdParam convert(AdvertIdModel model) {
-        AdvertIdParam myReceiveAdvertParam = new AdvertIdParam();
-        myReceiveAdvertParam.pid = model.pid;
-        return myReceiveAdvertParam;
+        AdvertIdParam advertIdParam = new AdvertIdParam();
+        advertIdParam.pid = model.pid;
+        return advertIdParam;
     }
 
 }

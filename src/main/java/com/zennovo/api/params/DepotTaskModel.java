@@ -29,15 +29,15 @@ public class DepotTaskModel {
         this.myusername = myusername;
     }
 
-    public static MyReceiveAdvertParam convert(DepotTaskModel DepotRequest) {
-        MyReceiveAdvertParam myAdvertParam = new MyReceiveAdvertParam();
-        myAdvertParam.currentPage = DepotRequest.currentPage;
-        myAdvertParam.sizePage = DepotRequest.maxResult;
+    public static MyReceiveAdvertParam convert(DepotTaskModel depotTaskModel) {
+        MyReceiveAdvertParam myReceiveAdvertParam = new MyReceiveAdvertParam();
+        myReceiveAdvertParam.currentPage = depotTaskModel.currentPage;
+        myReceiveAdvertParam.sizePage = depotTaskModel.maxResult;
 
-        myAdvertParam.classid = DepotRequest.classid;
-        myAdvertParam.myusername = DepotRequest.myusername;
-        myAdvertParam.start = DepotRequest.start;
-        return myAdvertParam;
+        myReceiveAdvertParam.classid = depotTaskModel.classid;
+        myReceiveAdvertParam.myusername = depotTaskModel.myusername;
+        myReceiveAdvertParam.start = depotTaskModel.start;
+        return myReceiveAdvertParam;
     }
 
 }

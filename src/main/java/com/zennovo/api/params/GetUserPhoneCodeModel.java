@@ -17,14 +17,14 @@ public class GetUserPhoneCodeModel {
     public String czm;
 
     public static GetUserPhoneCodeParam convert(GetUserPhoneCodeModel getUserPhoneCodeModel) {
-        GetUserPhoneCodeParam getPayJieShouParam = new GetUserPhoneCodeParam();
-        getPayJieShouParam.mobile = getUserPhoneCodeModel.mobile;
-        getPayJieShouParam.username = getUserPhoneCodeModel.username;
-        getPayJieShouParam.code = getUserPhoneCodeModel.code;
-        getPayJieShouParam.ip = getUserPhoneCodeModel.ip;
-        getPayJieShouParam.isWeb = getUserPhoneCodeModel.isWeb;
-        getPayJieShouParam.czm = getUserPhoneCodeModel.czm;
-        return getPayJieShouParam;
+        GetUserPhoneCodeParam getUserPhoneCodeParam = new GetUserPhoneCodeParam();
+        getUserPhoneCodeParam.mobile = getUserPhoneCodeModel.mobile;
+        getUserPhoneCodeParam.username = getUserPhoneCodeModel.username;
+        getUserPhoneCodeParam.code = getUserPhoneCodeModel.code;
+        getUserPhoneCodeParam.ip = getUserPhoneCodeModel.ip;
+        getUserPhoneCodeParam.isWeb = getUserPhoneCodeModel.isWeb;
+        getUserPhoneCodeParam.czm = getUserPhoneCodeModel.czm;
+        return getUserPhoneCodeParam;
     }
 
 

@@ -29,13 +29,13 @@ public class ReceiveAdvertModel {
     }
 
     public static MyReceiveAdvertParam convert(ReceiveAdvertModel receiveAdvertModel) {
-        MyReceiveAdvertParam myAdvertParam = new MyReceiveAdvertParam();
-        myAdvertParam.currentPage = receiveAdvertModel.currentPage;
-        myAdvertParam.sizePage = receiveAdvertModel.maxResult;
+        MyReceiveAdvertParam myReceiveAdvertParam = new MyReceiveAdvertParam();
+        myReceiveAdvertParam.currentPage = receiveAdvertModel.currentPage;
+        myReceiveAdvertParam.sizePage = receiveAdvertModel.maxResult;
 
-        myAdvertParam.classid = receiveAdvertModel.classid;
-        myAdvertParam.myusername = receiveAdvertModel.myusername;
-        myAdvertParam.start = receiveAdvertModel.start;
-        return myAdvertParam;
+        myReceiveAdvertParam.classid = receiveAdvertModel.classid;
+        myReceiveAdvertParam.myusername = receiveAdvertModel.myusername;
+        myReceiveAdvertParam.start = receiveAdvertModel.start;
+        return myReceiveAdvertParam;
     }
 }

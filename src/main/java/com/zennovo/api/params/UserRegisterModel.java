@@ -22,17 +22,17 @@ public class UserRegisterModel {
     public String code;
 
     public static UserRegisterParam convert(UserRegisterModel userRegisterModel) {
-        UserRegisterParam userLoginParam = new UserRegisterParam();
-        userLoginParam.phone = userRegisterModel.mobile;
-        userLoginParam.password = userRegisterModel.password;
-        userLoginParam.username = userRegisterModel.name;
-        userLoginParam.czm = userRegisterModel.czpass;
-        userLoginParam.qq = userRegisterModel.qq;
-        userLoginParam.email = userRegisterModel.email;
-        userLoginParam.tjr = userRegisterModel.tjr;
-        userLoginParam.registerip = userRegisterModel.registerip;
-        userLoginParam.code = userRegisterModel.code;
-        return userLoginParam;
+        UserRegisterParam userRegisterParam = new UserRegisterParam();
+        userRegisterParam.phone = userRegisterModel.mobile;
+        userRegisterParam.password = userRegisterModel.password;
+        userRegisterParam.username = userRegisterModel.name;
+        userRegisterParam.czm = userRegisterModel.czpass;
+        userRegisterParam.qq = userRegisterModel.qq;
+        userRegisterParam.email = userRegisterModel.email;
+        userRegisterParam.tjr = userRegisterModel.tjr;
+        userRegisterParam.registerip = userRegisterModel.registerip;
+        userRegisterParam.code = userRegisterModel.code;
+        return userRegisterParam;
     }
 
 }

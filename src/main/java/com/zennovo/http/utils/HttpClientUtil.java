@@ -93,7 +93,6 @@ public class HttpClientUtil {
 	}
 
 	private static String toJson(Object o) {
-		Gson json = new Gson();
-		return json.toJson(o);
+		return new Gson().toJson(o);
 	}
 }

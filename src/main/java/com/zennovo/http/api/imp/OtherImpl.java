@@ -17,7 +17,6 @@ public class OtherImpl implements IOther {
 
 	@Override
 	public List<Version> VersionUp() {
-		List<Version> list = null;
 		Gson gson = new Gson();
 		String str = HttpClientUtil.sendHttpPost(
 				Const.UPDATE_URL + "update_list.jsonp", null);
@@ -29,8 +28,7 @@ public class OtherImpl implements IOther {
 		}
 		Type type = new TypeToken<List<Version>>() {
 		}.getType();
-		list = gson.fromJson(str, type);
-		return list;
+		return gson.fromJson(str, type);
 	}
 
 }
