@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 版本升级
 	 */
 	private void updata() {
-		VersionUpSp.get(this);
+		VersionUpSp.getTime(this);
 		this.time = System.currentTimeMillis();
 		if (AndroidUtil.isWifiConnected(this)
 				|| AndroidUtil.isNetworkConnected(this)) {
@@ -241,10 +241,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if (data.list.size() > 0) {
 					vs = data.list.get(data.list.size() - 1);
 					VersionUpSp.writeVs(MainActivity.this, vs);// 记录版本信息
-					VersionUpSp.writeaURL(MainActivity.this,
+					VersionUpSp.writeURL(MainActivity.this,
 							Const.UPDATE_URL
 									+ vs.path);// 记录更新路径
-					VersionUpSp.writea(MainActivity.this, time);// 记录当前时间
+					VersionUpSp.writeTime(MainActivity.this, time);// 记录当前时间
 					int i = check(vs.versionCode, vs.lastVersion);
 					if (i == IS_UP) {
 						dialog();

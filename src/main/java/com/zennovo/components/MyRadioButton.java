@@ -87,12 +87,10 @@ public class MyRadioButton extends LinearLayout {
     if (attrs != null) {
       TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyRadioButton);
 
-      // Indices 0 to 3 follow the order of the attributes declared in the MyRadioButton styleable.
-      // Reordering that declaration changes what is read here.
-      myText = a.getString(0);
-      myCheck = a.getBoolean(1, false);
-      mySelectdRes = a.getResourceId(2, DEFAULT_SELECTED_RES);
-      myUnSelectdRes = a.getResourceId(3, DEFAULT_UNSELECTED_RES);
+      myText = a.getString(R.styleable.MyRadioButton_my_text);
+      myCheck = a.getBoolean(R.styleable.MyRadioButton_my_checked, false);
+      mySelectdRes = a.getResourceId(R.styleable.MyRadioButton_my_selected_res, DEFAULT_SELECTED_RES);
+      myUnSelectdRes = a.getResourceId(R.styleable.MyRadioButton_my_unselected_res, DEFAULT_UNSELECTED_RES);
 
 
       a.recycle();

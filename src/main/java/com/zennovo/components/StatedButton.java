@@ -20,12 +20,10 @@ public class StatedButton extends Button {
 
     public StatedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 is the default drawable and index 1 the pressed one, following the order
-        // declared in the StatedButton styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatedButton);
 
-        Drawable bgDefault = a.getDrawable(0);
-        Drawable bgPressed = a.getDrawable(1);
+        Drawable bgDefault = a.getDrawable(R.styleable.StatedButton_bg_default);
+        Drawable bgPressed = a.getDrawable(R.styleable.StatedButton_bg_pressed);
 
         setupBackground(bgDefault, bgPressed);
     }

@@ -57,7 +57,7 @@ public class Task implements Serializable{
 
     public String ComeNote;
 
-    public static TaskDetailVo oTod(Task t){
+    public static TaskDetailVo toTaskDetailVo(Task t){
         TaskDetailVo task=new TaskDetailVo();
         task.id=t.id;
         task.classid=t.classid;

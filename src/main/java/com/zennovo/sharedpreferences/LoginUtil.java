@@ -376,11 +376,11 @@ public class LoginUtil {
     public static String getNickName(Context context) {
         instance(context);
         // Defaults to "" when absent, while getUserName and getUserGuid default to null.
-        String strUserName = "";
+        String nickName = "";
         if (preference.contains(LOGIN_NICKNAME)) {
-            strUserName = preference.getString(LOGIN_NICKNAME, null);
+            nickName = preference.getString(LOGIN_NICKNAME, null);
         }
-        return strUserName;
+        return nickName;
     }
 
     /**
@@ -453,11 +453,11 @@ public class LoginUtil {
      */
     public static int getPayPassword(Context context) {
         instance(context);
-        int strUserPsw = 0;
+        int payPassword = 0;
         if (preference.contains(LOGIN_PAY_PASSWORD)) {
-            strUserPsw = preference.getInt(LOGIN_PAY_PASSWORD, 0);
+            payPassword = preference.getInt(LOGIN_PAY_PASSWORD, 0);
         }
-        return strUserPsw;
+        return payPassword;
     }
 
     /**
@@ -562,11 +562,11 @@ public class LoginUtil {
      */
     public static String getCreditValue(Context context) {
         instance(context);
-        String strUserName = "";
+        String creditValue = "";
         if (preference.contains(LOGIN_EMAIL)) {
-            strUserName = preference.getString(LOGIN_EMAIL, null);
+            creditValue = preference.getString(LOGIN_EMAIL, null);
         }
-        return strUserName;
+        return creditValue;
     }
 
     /**
@@ -577,15 +577,15 @@ public class LoginUtil {
      */
     public static String getUserCunKuan(Context context) {
         instance(context);
-        String strUserName = "";
+        String cunkuan = "";
         if (preference.contains(LOGIN_CUNKUAN)) {
-            strUserName = preference.getString(LOGIN_CUNKUAN, null);
+            cunkuan = preference.getString(LOGIN_CUNKUAN, null);
             // Empty or literal "null" values become "0.0". An absent key still returns "".
-            if (strUserName == null || strUserName.equals("null") || strUserName.length() == 0) {
-                strUserName = "0.0";
+            if (cunkuan == null || cunkuan.equals("null") || cunkuan.length() == 0) {
+                cunkuan = "0.0";
             }
         }
-        return strUserName;
+        return cunkuan;
     }
 
     /**
@@ -596,15 +596,15 @@ public class LoginUtil {
      */
     public static String getUserIsFa(Context context) {
         instance(context);
-        String strUserName = "";
+        String isfa = "";
         if (preference.contains(LOGIN_ISFA)) {
-            strUserName = preference.getString(LOGIN_ISFA, null);
+            isfa = preference.getString(LOGIN_ISFA, null);
             // Only null and "null" map to "0". An empty string is returned unchanged.
-            if (strUserName == null || strUserName.equals("null")) {
-                strUserName = "0";
+            if (isfa == null || isfa.equals("null")) {
+                isfa = "0";
             }
         }
-        return strUserName;
+        return isfa;
     }
 
     /**
@@ -615,14 +615,14 @@ public class LoginUtil {
      */
     public static String getUserFabudian(Context context) {
         instance(context);
-        String strUserName = "";
+        String fabudian = "";
         if (preference.contains(LOGIN_FABUDIAN)) {
-            strUserName = preference.getString(LOGIN_FABUDIAN, null);
-            if (strUserName == null || strUserName.equals("null") || strUserName.length() == 0) {
-                strUserName = "0.0";
+            fabudian = preference.getString(LOGIN_FABUDIAN, null);
+            if (fabudian == null || fabudian.equals("null") || fabudian.length() == 0) {
+                fabudian = "0.0";
             }
         }
-        return strUserName;
+        return fabudian;
     }
 
     /**
@@ -633,14 +633,14 @@ public class LoginUtil {
      */
     public static String getUserJiFen(Context context) {
         instance(context);
-        String strUserName = "";
+        String jifen = "";
         if (preference.contains(LOGIN_JIFEN)) {
-            strUserName = preference.getString(LOGIN_JIFEN, null);
-            if (strUserName == null || strUserName.equals("null") || strUserName.length() == 0) {
-                strUserName = "0.0";
+            jifen = preference.getString(LOGIN_JIFEN, null);
+            if (jifen == null || jifen.equals("null") || jifen.length() == 0) {
+                jifen = "0.0";
             }
         }
-        return strUserName;
+        return jifen;
     }
 
     /**
@@ -651,15 +651,15 @@ public class LoginUtil {
      */
     public static String getUserDst(Context context) {
         instance(context);
-        String strUserName = "";
+        String dst = "";
         if (preference.contains(LOGIN_DST)) {
-            strUserName = preference.getString(LOGIN_DST, null);
-            if (strUserName == null || strUserName.equals("null") || strUserName.length() == 0) {
+            dst = preference.getString(LOGIN_DST, null);
+            if (dst == null || dst.equals("null") || dst.length() == 0) {
                 // Every empty form, null, "null" and "", comes back as "".
-                strUserName = "";
+                dst = "";
             }
         }
-        return strUserName;
+        return dst;
     }
 
     /**

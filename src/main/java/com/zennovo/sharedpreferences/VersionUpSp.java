@@ -39,7 +39,7 @@ public class VersionUpSp {
      * @param context
      * @param url
      */
-    public static void writeaURL(Context context, String url) {
+    public static void writeURL(Context context, String url) {
         instance(context);
         Editor ed = preference.edit();
         ed.putString(VersionURL, url);
@@ -68,7 +68,7 @@ public class VersionUpSp {
      * @param context
      * @param time
      */
-    public static void writea(Context context, long time) {
+    public static void writeTime(Context context, long time) {
         instance(context);
         Editor ed = preference.edit();
         ed.putLong(VersionTime, time);
@@ -81,7 +81,7 @@ public class VersionUpSp {
      * @param context
      * @return 时间
      */
-    public static long get(Context context) {
+    public static long getTime(Context context) {
         instance(context);
         // Returns 0 when no time has been written.
         long time = 0;

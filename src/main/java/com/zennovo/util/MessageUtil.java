@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.zennovo.app.MainApplication;
+import com.zennovo.http.utils.ErrorCode.SystemStatus;
 import com.zennovo.sharedpreferences.LoginUtil;
 
 import java.math.BigDecimal;
@@ -42,10 +43,10 @@ public class MessageUtil {
 		switch (state) {
 
 		// http请求状态码
-			case 65537:// 连接不上服务器，请重新请求或者稍后再试。
-			case 65539:// 数据解析失败
-			case 65546:// 网络连接超时了
-			case 65551:// 找不到请求地址
+			case SystemStatus.SYSTEM_ERROR:// 连接不上服务器，请重新请求或者稍后再试。
+			case SystemStatus.REMOTE_SERVICE_ERROR:// 数据解析失败
+			case SystemStatus.JOB_EXPIRED:// 网络连接超时了
+			case SystemStatus.UNKNOW_HOST:// 找不到请求地址
 			case 1143:// 支付中心出错了，请尽快联系客服。
 			case 1101:// 无效令牌！
 			case 1102:// 抱歉，请求数据有误！
@@ -84,16 +85,16 @@ public class MessageUtil {
 			break;
 
 		// http请求状态码
-		case 65537:
+		case SystemStatus.SYSTEM_ERROR:
 			msg = "连接不上服务器，请重新请求或者稍后再试。";
 			break;
-		case 65539:
+		case SystemStatus.REMOTE_SERVICE_ERROR:
 			msg = "数据解析失败";
 			break;
-		case 65546:
+		case SystemStatus.JOB_EXPIRED:
 			msg = "网络连接超时了";
 			break;
-		case 65551:
+		case SystemStatus.UNKNOW_HOST:
 			msg = "找不到请求地址";
 			break;
 		case 1007:

@@ -43,7 +43,7 @@ public class DaoHelper extends OrmLiteSqliteOpenHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource
-      connectionSource, int i, int i1) {
+      connectionSource, int oldVersion, int newVersion) {
 
     // Any version change, up or down, drops and recreates every table. The old and new version
     // numbers are ignored, so all stored rows are lost.

@@ -22,7 +22,7 @@ public class CompleteReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         APK_NAME = Updata.APK_NAME;
         if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-            if (Integer.valueOf(android.os.Build.VERSION.SDK) > 14) {
+            if (Integer.valueOf(android.os.Build.VERSION.SDK) > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 path = Updata.getFilePath(context, intent);
             } else {
                 path = Environment.getExternalStorageDirectory().getPath()
