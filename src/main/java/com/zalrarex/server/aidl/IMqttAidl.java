@@ -31,7 +31,7 @@ public interface IMqttAidl extends IInterface {
             }
             // A local interface means caller and stub share a process, so the stub itself is
             // returned and no Parcel marshalling takes place.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof IMqttAidl))) {
                 return ((IMqttAidl) iin);
             }

@@ -32,7 +32,7 @@ public interface TestAidl extends IInterface {
             }
             // A local interface means the same process, so the stub is returned directly and no
             // parceling happens.
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof TestAidl))) {
                 return ((TestAidl) iin);
             }

@@ -112,7 +112,7 @@ public class MessageMgr {
             // UI work elsewhere themselves.
             fireOnMessageRecvListener(msg);
 
-            Log.d("DeleteMQTTMessage", "fffffff  新消息来了！");
+            Log.d(TAG, "新消息来了！");
         }
     };
 

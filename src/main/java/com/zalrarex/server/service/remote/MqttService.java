@@ -98,7 +98,7 @@ public class MqttService extends Service implements MqttCallback
 			}
 			isStarted.set(false);
 			mqttClient = null;
-			Log.e("ffffffff","ffffffffff  MQTT服务断开");
+			Log.e(TAG, "MQTT服务断开");
 		}
 	};
 
@@ -131,7 +131,7 @@ public class MqttService extends Service implements MqttCallback
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
-		Log.e("ffffffff","ffffffffff  MQTT服务启动");
+		Log.e(TAG, "MQTT服务启动");
 		String action = intent.getAction();
 		deviceId = intent.getStringExtra(DEVICEID);
 		if ( deviceId == null || deviceId.trim().length() <= 0 )
@@ -198,7 +198,7 @@ public class MqttService extends Service implements MqttCallback
 	public void messageArrived(String topic, MqttMessage msg) throws Exception
 	{
         String mqtt_msg = new String(msg.getPayload(), "utf-8");
-        Log.d("fffffffffff","fffffffffff mqtt_msg = "+mqtt_msg);
+        Log.d(TAG, "mqtt_msg = "+mqtt_msg);
         Log.d(MQTTSERVICE, mqtt_msg);
         Gson gson=new Gson();
         Type type = new TypeToken<MessageInfo<MessageOrderInfo>>(){}.getType();
@@ -208,11 +208,11 @@ public class MqttService extends Service implements MqttCallback
             int msgType = messageInfo.getMsgType();
             switch (msgType) {
                 // forced logout
-                case 0:
+                case MessageMgr.MQTT_MSG_TYPE_SYSTEM:
                     break;
 
                 // order state change
-                case 1:
+                case MessageMgr.MQTT_MSG_TYPE_ORDER:
                     MessageOrderInfo order = (MessageOrderInfo)messageInfo.getMsgData();
                     if(order!=null) {
                         mPO = new Message(messageInfo.getMsgContent(), messageInfo.getMsgType() + "", order.getZhongxingId(), order.getPid(),
@@ -231,9 +231,9 @@ public class MqttService extends Service implements MqttCallback
             }
             fireMqttCallBackUpdate(mPO);
             switch (msgType) {
-                case 0:
+                case MessageMgr.MQTT_MSG_TYPE_SYSTEM:
                     disConnect();
-                    Log.e("ffffffff", "ffffffffff  被强迫退出登录");
+                    Log.e(TAG, "被强迫退出登录");
                     break;
             }
 
@@ -257,8 +257,8 @@ public class MqttService extends Service implements MqttCallback
 		int msgType = Integer.parseInt(mPO.msgType);
 		switch (msgType){
 		// forced logout
-		case 0:
-			Log.e("ffffff","退出登录");
+		case MessageMgr.MQTT_MSG_TYPE_SYSTEM:
+			Log.e(TAG, "退出登录");
             notificationIntent.setClassName("com.elnoro","com.zennovo.activity.LoginActivity");
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -268,7 +268,7 @@ public class MqttService extends Service implements MqttCallback
 
 			break;
 		// order state change
-		case 1:
+		case MessageMgr.MQTT_MSG_TYPE_ORDER:
             int id = mPO.orderId;
             String orderNo = mPO.orderNo;
             String orderType = mPO.orderType;
@@ -309,7 +309,7 @@ public class MqttService extends Service implements MqttCallback
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			break;
 		// message list change
-		case 5:
+		case MessageMgr.MQTT_MSG_TYPE_SHOP_ELECTRONIC_VOUCHER:
             notificationIntent.setClassName("com.elnoro","com.zennovo.activity.MessageListActivity");
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
