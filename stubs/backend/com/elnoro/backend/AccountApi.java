@@ -7,7 +7,7 @@ import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
- * The account endpoints (CONTRACT.md §2.1 #1, #2, #21, #22, #23): SMS codes, register, log in,
+ * The account endpoints: SMS codes, register, log in,
  * the profile and binding a mobile. Handlers run while holding the store's lock.
  *
  * Rules: a code is kept per mobile (Store.smsCodes, written to the log instead of an SMS) and used
@@ -28,7 +28,7 @@ final class AccountApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #21 {mobile, username ("" on the register screen), czm, ...} -> {msg}; screens toast
+        // {mobile, username ("" on the register screen), czm, ...} -> {msg}; screens toast
         // body.msg on a refusal, so refusals carry it too.
         b.on("user/member_send_identifying_note", req -> {
             String mobile = req.str("mobile");
@@ -55,7 +55,7 @@ final class AccountApi {
             return msg("验证码已发送");
         });
 
-        // #2 {username, password (md5 middle 16), czm, qq, email, tjr, phone, code, registerip} -> true
+        // {username, password (md5 middle 16), czm, qq, email, tjr, phone, code, registerip} -> true
         b.on("user/regist", req -> {
             String username = req.need("username");
             String password = req.need("password");
@@ -87,7 +87,7 @@ final class AccountApi {
             return true;
         });
 
-        // #1 {accountName, password, lastLoginIP} -> the profile (UserLoginBo)
+        // {accountName, password, lastLoginIP} -> the profile (UserLoginBo)
         b.on("user/login", req -> {
             Store.Member m = s.member(req.str("accountName"));
             String password = req.str("password");
@@ -97,10 +97,10 @@ final class AccountApi {
             return profile(m);
         });
 
-        // #23 {username} -> the profile (UserLoginBo)
+        // {username} -> the profile (UserLoginBo)
         b.on("user/getUserInfo", req -> profile(s.needMember(req.need("username"))));
 
-        // #22 {dst (mobile), username, code} -> true
+        // {dst (mobile), username, code} -> true
         b.on("user/bindMobile", req -> {
             Store.Member m = s.member(req.str("username"));
             if (m == null) {
@@ -129,7 +129,7 @@ final class AccountApi {
         });
     }
 
-    /** The profile as login and getUserInfo answer it (CONTRACT.md §3.1). */
+    /** The profile as login and getUserInfo answer it. */
     static Map<String, Object> profile(Store.Member m) {
         Map<String, Object> p = new HashMap<>();
         p.put("id", m.id);

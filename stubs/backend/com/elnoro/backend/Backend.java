@@ -35,8 +35,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A replacement for the app's server, written from the app's side of the contract
- * (shared/reference/CONTRACT.md): the JSON API under /newproject/, the update list and APK files
+ * A replacement for the app's server, written from the app's side of the contract:
+ * the JSON API under /newproject/, the update list and APK files
  * under /newproject/android/, and an MQTT broker (Moquette) for the pushes, all in this process
  * and on 127.0.0.1. State is kept in memory ({@link Store}, seeded from seed.json). SMS are not
  * sent: codes and notes are written to the log.
@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
  * Every API answer is HTTP 200, application/json UTF-8, the envelope {state, msg, body}: state
  * 200 with the handler's body, or a {@link Refusal}'s code (one the app knows from
  * MessageUtil.getErrorMsg). Requests are POSTs with a JSON body. Endpoints are registered with
- * {@link #on} by TaskApi (and the later *Api classes) from the constructor.
+ * {@link #on} by TaskApi and the other *Api classes from the constructor.
  *
  * Settings (system properties): elnoro.backend.port (HTTP port, 0 = a free one, the default),
  * elnoro.backend.seed (seed file). {@link #shared()} also sets elnoro.api.url, elnoro.update.url
@@ -204,7 +204,7 @@ public class Backend {
 
     /**
      * Publishes a JSON payload (QoS 1, not retained) to a topic, e.g. "<username>@diansima/android"
-     * for one member or "WANGCAI_ALL_USER@diansima/android" for all (CONTRACT.md §5).
+     * for one member or "WANGCAI_ALL_USER@diansima/android" for all.
      */
     public void publish(String topic, String json) {
         broker.internalPublish(MqttMessageBuilders.publish()

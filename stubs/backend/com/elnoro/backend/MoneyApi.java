@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Money and membership (CONTRACT.md §2.1 #3-9, #19, #24-25, §4.4): recharge orders, withdraw,
+ * Money and membership: recharge orders, withdraw,
  * exchange publish points, the VIP table and upgrade, and the members' operation records. Every
  * movement of money or points writes a record (Store.addRecord) under the action code the records
  * screen filters on: recharge orders "chong", withdrawals "ti", exchanges "zeng", upgrades "manage".
@@ -31,14 +31,14 @@ final class MoneyApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #3 the VIP table, a bare array ascending by vip
+        // the VIP table, a bare array ascending by vip
         b.on("user/getVipSetUp", req -> s.vips);
 
-        // #9 {currentVip, targetVip} -> the price of the upgrade: the target's table amount less the
+        // {currentVip, targetVip} -> the price of the upgrade: the target's table amount less the
         // current level's (level 0 costs nothing); a target not above the current one 1227
         b.on("user/getUpgradeAmount", req -> upgradePrice(s, req.integer("currentVip", 0), req.integer("targetVip", -1)));
 
-        // #4 {accountName, vip (target), deductMethod 1 points / 2 balance} -> {isSuccess, cunkuan, fabudian, vip};
+        // {accountName, vip (target), deductMethod 1 points / 2 balance} -> {isSuccess, cunkuan, fabudian, vip};
         // the price is paid as that many yuan from the balance, or that many publish points
         b.on("user/upgradeVip", req -> {
             Map<String, Object> no = Collections.singletonMap("isSuccess", false);
@@ -73,7 +73,7 @@ final class MoneyApi {
             return out;
         });
 
-        // #6 an Alipay order of the app {username, money, autoCZNo, ...} -> true; kept pending: the
+        // an Alipay order of the app {username, money, autoCZNo, ...} -> true; kept pending: the
         // payment itself is never reported to the server (the app credits its own copy)
         b.on("autoczfromapp/addAutoCZFromApp", req -> {
             Store.Member m = rechargeMember(s, req);
@@ -87,7 +87,7 @@ final class MoneyApi {
             return true;
         });
 
-        // #7 a manual entry {username, tradeNo, money} -> true; kept pending until checked
+        // a manual entry {username, tradeNo, money} -> true; kept pending until checked
         b.on("autocz/addAutoCZ", req -> {
             Store.Member m = rechargeMember(s, req);
             String tradeNo = req.str("tradeNo");
@@ -113,7 +113,7 @@ final class MoneyApi {
             return true;
         });
 
-        // #24 {amount, class1, userName, realName, czm, reZfb} -> true; the amount leaves the balance
+        // {amount, class1, userName, realName, czm, reZfb} -> true; the amount leaves the balance
         b.on("user/handleWithdraw", req -> {
             Store.Member m = czmMember(s, req);
             String type = req.str("class1");
@@ -153,7 +153,7 @@ final class MoneyApi {
             return true;
         });
 
-        // #25 {userName, amount (publish points), czm} -> true; points become balance at EXCHANGE_RATE
+        // {userName, amount (publish points), czm} -> true; points become balance at EXCHANGE_RATE
         b.on("user/handleExchange", req -> {
             Store.Member m = czmMember(s, req);
             BigDecimal amount = req.num("amount");
@@ -170,7 +170,7 @@ final class MoneyApi {
             return true;
         });
 
-        // #19 {currentPage, sizePage, action, userName} -> {list: [Record]}, newest first
+        // {currentPage, sizePage, action, userName} -> {list: [Record]}, newest first
         b.on("jieshou/getRecordByConditions", req -> {
             Store.Member m = s.needMember(req.str("userName"));
             List<Store.Record> rows = s.records(m.username, req.str("action"));

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The promotion endpoints (CONTRACT.md §2.1 #3, #15-18): rewards, drawing them, the top ten
+ * The promotion endpoints: rewards, drawing them, the top ten
  * referrers and the members one referred. A member who registered with another as referrer (tjr)
  * is that member's referred member.
  *
@@ -49,7 +49,7 @@ final class PromotionApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #15 {username} -> {total, canDraw, drawed, promotionJiFei}
+        // {username} -> {total, canDraw, drawed, promotionJiFei}
         b.on("user/getMyPromotionReward", req -> {
             Store.Member m = s.needMember(req.need("username"));
             int tasks = finishedTasks(s, m);
@@ -62,7 +62,7 @@ final class PromotionApi {
             return body;
         });
 
-        // #18 {username} -> the new balance; nothing to draw: 1234
+        // {username} -> the new balance; nothing to draw: 1234
         b.on("user/drawReward", req -> {
             Store.Member m = s.needMember(req.need("username"));
             BigDecimal canDraw = reward(s, m).subtract(m.drawed);
@@ -75,7 +75,7 @@ final class PromotionApi {
             return m.cunkuan;
         });
 
-        // #16 the ten referrers whose referred members brought the most, a bare array
+        // the ten referrers whose referred members brought the most, a bare array
         b.on("user/getTop10Tjr", req -> {
             List<Tjr> rows = new ArrayList<>();
             Map<Tjr, BigDecimal> brought = new HashMap<>();
@@ -95,7 +95,7 @@ final class PromotionApi {
             return new ArrayList<>(rows.subList(0, Math.min(10, rows.size())));
         });
 
-        // #17 {userName, currentPage, sizePage} -> {list: [RecommendResponse]}, newest first
+        // {userName, currentPage, sizePage} -> {list: [RecommendResponse]}, newest first
         b.on("user/getMyRecommends", req -> {
             Store.Member me = s.needMember(req.need("userName"));
             List<Store.Member> mine = referred(s, me);

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The publisher's side of a published task (CONTRACT.md §2.2 #27, #30-35, #40, #41): the member's
+ * The publisher's side of a published task: the member's
  * own tasks by status, a task with its receiver, and what the publisher does to it. Each action
  * takes {pid, username} and answers true (delete: the new balance and points); it is refused when
  * the username is missing (1217) or unknown (1218), the task is missing (1266), the member is not
@@ -27,7 +27,7 @@ final class PublishApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #27 my published tasks: {username, classid, start ("-1" all, else that status),
+        // my published tasks: {username, classid, start ("-1" all, else that status),
         // currentPage, sizePage} -> {list: [MyAdvert]}, newest first
         b.on("zhongxing/getMyAdvertByConditions", req -> {
             Store.Member m = s.loggedIn(req.str("username"));
@@ -46,10 +46,10 @@ final class PublishApi {
             return Backend.list(rows);
         });
 
-        // #30 a published task: {pid} -> MyAdvert; 1266 when there is no such task
+        // a published task: {pid} -> MyAdvert; 1266 when there is no such task
         b.on("zhongxing/getMyAdvertByPid", req -> advert(s, task(s, req)));
 
-        // #31 delete a waiting task: status -1, and what publishing took goes back to the
+        // delete a waiting task: status -1, and what publishing took goes back to the
         // publisher (the price to the balance, the task's points to the publish points) ->
         // {cunkuan, fabudian} after the refund
         b.on("zhongxing/delete", req -> {
@@ -65,14 +65,14 @@ final class PublishApi {
             return o;
         });
 
-        // #32 refresh a waiting task: its time becomes now, which puts it at the top of the hall
+        // refresh a waiting task: its time becomes now, which puts it at the top of the hall
         b.on("zhongxing/shuaxin", req -> {
             Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "0");
             t.now = System.currentTimeMillis();
             return true;
         });
 
-        // #40 approve the receiver of a task that asks for it (baohu2 "1"; else 1221) within
+        // approve the receiver of a task that asks for it (baohu2 "1"; else 1221) within
         // RECEIVE_MINUTES of the take (else 1220): baohu2 becomes "2", and the receiver may pay
         b.on("jieshou/shenHe", req -> {
             Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "1");
@@ -86,7 +86,7 @@ final class PublishApi {
             return true;
         });
 
-        // #33 clear the receiver (the app offers it to a publisher above VIP0; VIP0 gets 1219):
+        // clear the receiver (the app offers it to a publisher above VIP0; VIP0 gets 1219):
         // the task waits again, and a task that asks for approval asks for it again
         b.on("zhongxing/qingli", req -> {
             Store.Member m = s.loggedIn(req.str("username"));
@@ -103,7 +103,7 @@ final class PublishApi {
             return true;
         });
 
-        // #41 extra time within RECEIVE_MINUTES of the take (else 1220): the take's time becomes now
+        // extra time within RECEIVE_MINUTES of the take (else 1220): the take's time becomes now
         b.on("jieshou/jiaShi", req -> {
             Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "1");
             Store.Receipt r = taker(s, t);
@@ -113,7 +113,7 @@ final class PublishApi {
             return true;
         });
 
-        // #34 ship a paid task: status 3
+        // ship a paid task: status 3
         b.on("zhongxing/fahou", req -> {
             Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "2");
             Store.Receipt r = taker(s, t);
@@ -122,7 +122,7 @@ final class PublishApi {
             return true;
         });
 
-        // #35 confirm the good review: status 5, and the receiver is paid what publishing took
+        // confirm the good review: status 5, and the receiver is paid what publishing took
         // from the publisher: the price to the balance, the task's points to the publish points
         b.on("zhongxing/ok", req -> {
             Store.Task t = mine(s, req, s.loggedIn(req.str("username")), "4");

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The pushes to members over the broker (CONTRACT.md §5): a MessageInfo JSON {msgType, msgContent,
+ * The pushes to members over the broker: a MessageInfo JSON {msgType, msgContent,
  * sendTime, msgData} published to "<username>@diansima/android", one of the topics the app's
  * MqttService subscribes for its member. Messages to a member who is not connected are lost (the
  * app connects with a clean session).

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The taker's side of a received task (CONTRACT.md §2.2 #28, #29, #36-39, status rules §4.2) and
- * the depot of task templates (§2.1 #10-12). An action on a take is refused when the pid names no
- * task (1266), when the task's current take is not the member's (1222), or when the take is not in
- * the status the action needs (1225). Handlers run while holding the store's lock.
+ * The taker's side of a received task and the depot of task templates. An action on a take is
+ * refused when the pid names no task (1266), when the task's current take is not the member's
+ * (1222), or when the take is not in the status the action needs (1225). Handlers run while
+ * holding the store's lock.
  */
 final class ReceiveApi {
 
@@ -22,7 +22,7 @@ final class ReceiveApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #28 my takes: {myusername, classid, start ("-1" all, "6" in progress, "1".."5"),
+        // my takes: {myusername, classid, start ("-1" all, "6" in progress, "1".."5"),
         // currentPage, sizePage} -> {list: [MyReceiveAdvert]}, newest first
         b.on("zhongxing/getMyReceiveAdvertByConditions", req -> {
             Store.Member m = s.loggedIn(req.str("myusername"));
@@ -34,7 +34,7 @@ final class ReceiveApi {
             return Backend.list(rows);
         });
 
-        // #29 a take by the task's pid: {pid} -> the task's current take (MyReceiveAdvert), with
+        // a take by the task's pid: {pid} -> the task's current take (MyReceiveAdvert), with
         // the publisher's qq, address, phone and bound mobile; 1266 when there is none
         b.on("zhongxing/getMyReceiveAdvertByPid", req -> {
             Store.Receipt r = s.receipt(req.need("pid"));
@@ -44,7 +44,7 @@ final class ReceiveApi {
             return advert(s, r);
         });
 
-        // #36 pay: {pid, username} -> true, status 1 -> 2. Refused also while the publisher has
+        // pay: {pid, username} -> true, status 1 -> 2. Refused also while the publisher has
         // still to approve the taker (baohu2 "1", 1219) and after the pay window (1220)
         b.on("jieshou/pay", req -> {
             Store.Receipt r = take(s, req, "1");
@@ -59,7 +59,7 @@ final class ReceiveApi {
             return true;
         });
 
-        // #37 cancel the payment: {pid, username} -> true, status 2 -> 1
+        // cancel the payment: {pid, username} -> true, status 2 -> 1
         b.on("jieshou/cancelPay", req -> {
             Store.Receipt r = take(s, req, "2");
             s.setStatus(r, "1");
@@ -67,7 +67,7 @@ final class ReceiveApi {
             return true;
         });
 
-        // #38 quit: {pid, username} -> true, status 1 -> 0: the take is given up and the task
+        // quit: {pid, username} -> true, status 1 -> 0: the take is given up and the task
         // waits in the hall again; an approval of this taker (baohu2 "2") goes with them, the
         // next taker needs one again ("1")
         b.on("jieshou/exitTask", req -> {
@@ -81,7 +81,7 @@ final class ReceiveApi {
             return true;
         });
 
-        // #39 good review: {pid, username} -> true, status 3 -> 4, once the hours the task's bei
+        // good review: {pid, username} -> true, status 3 -> 4, once the hours the task's bei
         // asks to wait after the take are over (1224 before)
         b.on("jieshou/haoPing", req -> {
             Store.Receipt r = take(s, req, "3");
@@ -94,10 +94,10 @@ final class ReceiveApi {
             return true;
         });
 
-        // #10 the member's depot: {username, currentPage, sizePage, id} -> {list: [Depot]}
+        // the member's depot: {username, currentPage, sizePage, id} -> {list: [Depot]}
         b.on("zhongxing/getMyDepotTask", req -> Backend.list(req.page(s.depots(s.loggedIn(req.str("username")).username))));
 
-        // #11 delete a depot row: {username, id} -> true; 1255 when the member has no such row.
+        // delete a depot row: {username, id} -> true; 1255 when the member has no such row.
         // Refusals answer false (the row's screen reads the body first)
         b.on("zhongxing/deleteDepotTask", req -> {
             try {
@@ -108,7 +108,7 @@ final class ReceiveApi {
             }
         });
 
-        // #12 publish a depot row's template again: {id, username} -> {cunkuan, fabudian, num (the
+        // publish a depot row's template again: {id, username} -> {cunkuan, fabudian, num (the
         // row's deployments), recentDeployTime}; 1255 when the member has no such row, and the
         // rules of publishing (Store.publish)
         b.on("zhongxing/continueDeployDepotTask", req -> {

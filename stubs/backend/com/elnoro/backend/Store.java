@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * The replacement's whole state, in memory, seeded from seed.json. Fields of the records carry the
- * JSON key names the app reads (CONTRACT.md §3), so a record can be answered as it is.
+ * JSON key names the app reads, so a record can be answered as it is.
  *
  * One lock: the backend runs every handler (and writes its answer) while holding this object's
  * monitor; code outside a handler (a test) that reads or changes the state does the same:

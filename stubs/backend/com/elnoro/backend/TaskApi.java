@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The zhongxing/* and jieshou/* endpoints (CONTRACT.md §2.2), and the SMS note of the detail
+ * The zhongxing/* and jieshou/* endpoints, and the SMS note of the detail
  * screens. Each is registered on the backend by its path; it reads the request body and the store
  * and returns the answer's body or throws a Refusal. Handlers run while holding the store's lock.
  */
@@ -24,11 +24,11 @@ final class TaskApi {
     static void register(Backend b) {
         Store s = b.store();
 
-        // #26 the task hall: {action (TaskConst.ACTION_*), currentPage, sizePage} -> {list: [Task]}
+        // the task hall: {action (TaskConst.ACTION_*), currentPage, sizePage} -> {list: [Task]}
         b.on("zhongxing/getZhongXingByConditions",
                 req -> Backend.list(req.page(s.hall(req.integer("action", -1)))));
 
-        // #42 a task's detail: {id} -> the task with its publisher's qq, address, phone, mail, sex
+        // a task's detail: {id} -> the task with its publisher's qq, address, phone, mail, sex
         // and bound mobile (dst, a number); 1266 when there is no such task
         b.on("zhongxing/getZhongXingById", req -> {
             Store.Task t = s.taskById(req.integer("id", 0));
@@ -43,10 +43,10 @@ final class TaskApi {
             return o;
         });
 
-        // #43 the member's buyer accounts: {username, class1, start} -> {list: [XinYun]}
+        // the member's buyer accounts: {username, class1, start} -> {list: [XinYun]}
         b.on("zhongxing/getXinYuByConditions", req -> Backend.list(s.xinyus(s.loggedIn(req.str("username")).username)));
 
-        // #45 bind a buyer account: {username, shopname} -> true; 1195 empty name, 1212 bound by
+        // bind a buyer account: {username, shopname} -> true; 1195 empty name, 1212 bound by
         // this member already, 1213 bound by another
         b.on("zhongxing/addXinYu", req -> {
             Store.Member m = s.loggedIn(req.str("username"));
@@ -62,7 +62,7 @@ final class TaskApi {
             return true;
         });
 
-        // #44 take a task: {username, taskid (the pid), taobaohao, ip} -> true, the task goes to
+        // take a task: {username, taskid (the pid), taobaohao, ip} -> true, the task goes to
         // status 1. Refused: 1195 no buyer account, 1222 an account not the member's, 1266 no such
         // task, 1197 one's own task, 1196 not waiting, 1198/1199/1202 the task's Limit (score 100,
         // score 300, VIP only), 1231 the VIP level's takes a day reached
@@ -103,7 +103,7 @@ final class TaskApi {
             return true;
         });
 
-        // #46 the member's shop keepers: {username} -> [{keeper}]
+        // the member's shop keepers: {username} -> [{keeper}]
         b.on("zhongxing/getKeeperList", req -> {
             List<Map<String, String>> out = new ArrayList<>();
             for (String k : s.needMember(req.str("username")).keepers) {
@@ -112,7 +112,7 @@ final class TaskApi {
             return out;
         });
 
-        // #47 publish: AddZhongxinTaskRequest (lowercase ifComeSet/comeKey/comeNote/limit) -> true.
+        // publish: AddZhongxinTaskRequest (lowercase ifComeSet/comeKey/comeNote/limit) -> true.
         // Refusals answer false, as the screen reads the code only then: 1254 no price (or not
         // above 0), 1222 a shop keeper not the member's, and Store.publish's rules
         b.on("zhongxing/addZhongxinTask", req -> {
@@ -149,7 +149,7 @@ final class TaskApi {
             }
         });
 
-        // #20 SMS note to the other party: {mobile, username, tousername, templateId} ->
+        // SMS note to the other party: {mobile, username, tousername, templateId} ->
         // {cunkuan: the new balance, msg}. The note is recorded and logged, and NOTE_PRICE is taken
         // from the balance. Refusals carry {msg} (the screen shows it): 1217 no sender, 1245 to
         // oneself, 1244 no such member or mobile not the member's bound one, 1254 no template,
